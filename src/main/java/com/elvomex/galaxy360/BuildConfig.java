@@ -1,0 +1,5 @@
+package com.elvomex.galaxy360;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.elvomex.galaxy360.bean;
+
+/**
+ * 主页面
+ */
+public class hometingBean {
+}
