@@ -1,0 +1,31 @@
+package com.elvomex.galaxy360.bean;
+
+/**
+ * 银行卡
+ */
+public class Bank {
+	private String id;
+	private String bank;
+	private String bankid;
+	private String bankname;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setBank(String bank) {
+		this.bank = bank;
+	}
+
+	public void setBankid(String bankid) {
+		this.bankid = bankid;
+	}
+
+	public void setBankname(String bankname) {
+		this.bankname = bankname;
+	}
+}
