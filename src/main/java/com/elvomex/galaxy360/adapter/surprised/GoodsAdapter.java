@@ -1,0 +1,71 @@
+package com.elvomex.galaxy360.adapter.surprised;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elvomex.galaxy360.R;
+import com.elvomex.galaxy360.bean.Surprise;
+
+import java.util.ArrayList;
+
+/**
+ * @describe 商品分类选择列表适配器
+ */
+public class GoodsAdapter extends BaseAdapter
+{
+	private Context context;
+	private ArrayList<Surprise> list;
+
+	public GoodsAdapter(Context context, ArrayList<Surprise> list)
+	{
+		super();
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		Holder holder;
+		if (convertView == null)
+		{
+			convertView = LayoutInflater.from(context).inflate(R.layout.g_type_layout, null);
+			holder = new Holder();
+			holder.name_text = (TextView) convertView.findViewById(R.id.name_text);
+			convertView.setTag(holder);
+		} else
+		{
+			holder = (Holder) convertView.getTag();
+		}
+		holder.name_text.setText(list.get(position).getName());
+		return convertView;
+	}
+
+	class Holder
+	{
+		TextView name_text;
+	}
+
+}

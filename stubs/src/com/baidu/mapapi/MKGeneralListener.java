@@ -1,0 +1,8 @@
+// Stand-in for the Baidu Map SDK's MKGeneralListener (engine network/permission callbacks).
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+	void onGetNetworkState(int iError);
+
+	void onGetPermissionState(int iError);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK search result type MKShareUrlResult: only named in MKSearchListener, never produced here.
+package com.baidu.mapapi.search;
+
+public class MKShareUrlResult {
+}
