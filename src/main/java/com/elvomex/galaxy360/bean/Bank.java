@@ -17,12 +17,24 @@ public class Bank {
 		this.id = id;
 	}
 
+	public String getBank() {
+		return bank;
+	}
+
 	public void setBank(String bank) {
 		this.bank = bank;
 	}
 
+	public String getBankid() {
+		return bankid;
+	}
+
 	public void setBankid(String bankid) {
 		this.bankid = bankid;
+	}
+
+	public String getBankname() {
+		return bankname;
 	}
 
 	public void setBankname(String bankname) {

@@ -36,6 +36,10 @@ public class ImgUrlBean {
 		this.desc = desc;
 	}
 
+	public String getImg() {
+		return img;
+	}
+
 	public void setImg(String img) {
 		this.img = img;
 	}
