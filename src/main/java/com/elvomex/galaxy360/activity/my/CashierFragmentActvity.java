@@ -218,6 +218,7 @@ public class CashierFragmentActvity extends BaseFragment {
 				cashierAdapter.setCashierList(cashier);
 				cashierAdapter.notifyDataSetChanged();
 				cashier_lsitview.setAdapter(cashierAdapter);
+				if (cashier.isEmpty()) add_cashier_layout.setVisibility(View.VISIBLE);// 没有收银员时列表无添加行，直接显示添加表单
 			} else {
 				ToastUtils.showTextToast(getActivity(),
 						cashierList.getMessage());

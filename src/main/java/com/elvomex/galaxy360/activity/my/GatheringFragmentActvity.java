@@ -673,9 +673,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 					if(flagCashier==1){
 						MainActivity.popBackStack();
 						ft = fm.beginTransaction();
-						MainActivity.fragmentStackArray.get(0).pushfragment(new GatheringDetailsFragmentActivity());
+						MainActivity.fragmentStackArray.get(3).pushfragment(new GatheringDetailsFragmentActivity());
 						ft.add(R.id.content_framelayout,
-								MainActivity.fragmentStackArray.get(0).currentfragment());
+								MainActivity.fragmentStackArray.get(3).currentfragment());
 						ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 						ft.addToBackStack(null);
 						ft.commit();
@@ -720,9 +720,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 				
 				MainActivity.popBackStack();
 				ft = fm.beginTransaction();
-				MainActivity.fragmentStackArray.get(0).pushfragment(new GatheringDetailsFragmentActivity());
+				MainActivity.fragmentStackArray.get(3).pushfragment(new GatheringDetailsFragmentActivity());
 				ft.add(R.id.content_framelayout,
-						MainActivity.fragmentStackArray.get(0).currentfragment());
+						MainActivity.fragmentStackArray.get(3).currentfragment());
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.addToBackStack(null);
 				ft.commit();
@@ -737,9 +737,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 				MainActivity.popBackStack();
 				ft = fm.beginTransaction();
 				stopThread();
-				MainActivity.fragmentStackArray.get(0).pushfragment(new GatheringDetailsFragmentActivity());
+				MainActivity.fragmentStackArray.get(3).pushfragment(new GatheringDetailsFragmentActivity());
 				ft.add(R.id.content_framelayout,
-						MainActivity.fragmentStackArray.get(0).currentfragment());
+						MainActivity.fragmentStackArray.get(3).currentfragment());
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.addToBackStack(null);
 				ft.commit();

@@ -228,8 +228,8 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 				// 修改密码
 			case R.id.arrow_right:
 				ft = fm.beginTransaction();
-				MainActivity.fragmentStackArray.get(0).pushfragment(new ChangePasswordFragmentActivity());
-				ft.add(R.id.content_framelayout, MainActivity.fragmentStackArray.get(0).currentfragment());
+				MainActivity.fragmentStackArray.get(3).pushfragment(new ChangePasswordFragmentActivity());
+				ft.add(R.id.content_framelayout, MainActivity.fragmentStackArray.get(3).currentfragment());
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.addToBackStack(null);
 				ft.commit();

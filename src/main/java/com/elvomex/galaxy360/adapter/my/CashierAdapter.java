@@ -98,8 +98,8 @@ public class CashierAdapter extends BaseAdapter
 			
 		}
 		
-		// The add row appears only under the last item. An empty list calls getView for no rows,
-		// so it shows no add row.
+		// The add row appears only under the last item. For an empty list the screen shows the
+		// add form itself.
 		if(position==this.getCount()-1){
 			holder.add_rl.setVisibility(View.VISIBLE);
 			holder.add_btn.setOnClickListener(mOnClickListener);
