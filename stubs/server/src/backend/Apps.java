@@ -808,6 +808,9 @@ final class Apps {
 			return ok("", "tradeInfo", l);
 		} else if (n.equals("bank_add")) {
 			String[] b = row("BANK", v(q, "bank"));
+			for (String[] r : rows("BANK")) { // the bank's id, or its name as typed when binding a card
+				b = b == null && r[1].equals(v(q, "bank")) ? r : b;
+			}
 			if (b == null || v(q, "bankid").isEmpty() || v(q, "bankname").isEmpty()) {
 				return fail(b == null ? "请选择银行" : "请填写完整的银行卡信息");
 			}
@@ -1085,6 +1088,12 @@ final class Apps {
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", o);
 		return o.toByteArray();
+	}
+
+	/** The release package that update? names (a placeholder file), or null for another path. */
+	static byte[] apk(String path) throws Exception {
+		String[] r = rows("VERSION").get(0);
+		return path.equals(new java.net.URL(r[2]).getPath()) ? ("Galaxy360 V" + r[1]).getBytes("UTF-8") : null;
 	}
 
 	/** An uploaded avatar, or a plain picture in a colour taken from the name (merchants, gifts, ads). */

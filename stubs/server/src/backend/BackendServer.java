@@ -143,7 +143,7 @@ public class BackendServer implements HttpHandler {
 					String name = path.substring(6);
 					out = Apps.call(name.endsWith("?") ? name.substring(0, name.length() - 1) : name, q, file);
 				} else {
-					out = path.startsWith("/pic/") ? Apps.pic(path.substring(5)) : null;
+					out = path.startsWith("/pic/") ? Apps.pic(path.substring(5)) : Apps.apk(path);
 				}
 			}
 			if (out == null) {

@@ -1,12 +1,16 @@
 package com.elvomex.galaxy360.utils;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.elvomex.galaxy360.R;
 
 import java.io.File;
 
@@ -22,7 +26,8 @@ public class UpdateManager {
 
 	private Context mContext;
 	private Handler handler = new Handler();
-	private ProgressDialog progressDialog;
+	private AlertDialog downloadDialog;
+	private ProgressBar mProgress;
 	private boolean downloading;
 
 	public UpdateManager(Context context) {
@@ -71,11 +76,10 @@ public class UpdateManager {
 	 * 后台下载安装包，显示下载进度，完成后打开安装
 	 */
 	private void downloadApk(final String url) {
-		progressDialog = new ProgressDialog(mContext);
-		progressDialog.setTitle("正在更新");
-		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressDialog.setMax(100);
-		progressDialog.show();
+		View v = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress, null);
+		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
+		downloadDialog = new AlertDialog.Builder(mContext).setTitle("正在更新")
+				.setView(v).show();
 		downloading = true;
 		handler.post(progressTask);
 		new Thread() {
@@ -94,7 +98,7 @@ public class UpdateManager {
 					@Override
 					public void run() {
 						downloading = false;
-						progressDialog.dismiss();
+						downloadDialog.dismiss();
 						if (result) {
 							installApk(new File(path, APK_NAME));
 						} else {
@@ -109,7 +113,7 @@ public class UpdateManager {
 	private Runnable progressTask = new Runnable() {
 		@Override
 		public void run() {
-			progressDialog.setProgress(HttpDownloader.downLoadFilePercent);
+			mProgress.setProgress(HttpDownloader.downLoadFilePercent);
 			if (downloading) {
 				handler.postDelayed(this, 200);
 			}

@@ -44,7 +44,9 @@ public class AccountTest extends AppDriver {
 	@Test
 	public void registerWithSmsCodeThenLogInWithTheIssuedPassword() {
 		String phone = "13700001234";
-		LoginActivity login = next(startMain(), LoginActivity.class);
+		MainActivity start = startMain();
+		click(content(start), R.id.tab1_text);
+		LoginActivity login = next(start, LoginActivity.class);
 		click(content(login), R.id.regis_btn);
 		RegisterActivity register = next(login, RegisterActivity.class);
 		View r = content(register);

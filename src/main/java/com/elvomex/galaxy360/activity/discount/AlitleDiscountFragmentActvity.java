@@ -266,6 +266,13 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 			}
 
 			search_edit.setOnEditorActionListener(new mOnEditorActionListener());
+			discount_lsitview = (ListView) v.findViewById(R.id.discount_lsitview);
+			discount_lsitview.setAdapter(aliteDiscountAdapter);
+			discount_lsitview.setOnItemClickListener(new mOnItemClickListener());
+			discount_lsitview.setOnScrollListener(new mListOnScrollListener());
+			load();
+			loacZk();
+			getZKshort();
 		} else {
 			ViewGroup parent = (ViewGroup) v.getParent();
 			if (parent != null) {
@@ -399,6 +406,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 						discontList.add(list.get(i));
 					}
 					aliteDiscountAdapter.notifyDataSetChanged();
+					discount_lsitview.setEnabled(true);
 					pager=pager+1;
 					if(discontList.size()<(pager-1)*pagerSize){
 						isEnd=true;

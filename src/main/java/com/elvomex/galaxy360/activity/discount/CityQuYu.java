@@ -924,12 +924,9 @@ public class CityQuYu extends Activity {
 				}
 				// Every result, matched or not, starts a fresh task. An AsyncTask instance can run
 				// only once, so a new one is built each time.
+				name = city_text_1.getText().toString();
 				MyTask myTask = new MyTask();
 				myTask.execute("name");
-				// The task reads `name` on its worker thread when doInBackground starts, not when
-				// execute is called. The request therefore sends whichever value `name` holds at
-				// that moment.
-				name = city_text_1.getText().toString();
 	}
 	
 	/**
@@ -977,14 +974,12 @@ public class CityQuYu extends Activity {
 	}
 
 	/**
-	 * Starts the first area request when the screen is created. `name` is assigned after execute,
-	 * so the request sends either the earlier value or GET_CITY, depending on when the worker
-	 * thread reads it.
+	 * Starts the first area request, for GET_CITY, when the screen is created.
 	 */
 	private void setDate(){
+		name = AlitleDiscountFragmentActvity.GET_CITY;
 		MyTask myTask = new MyTask();
 		myTask.execute("name");
-		name = AlitleDiscountFragmentActvity.GET_CITY;
 	}
 
 	/**

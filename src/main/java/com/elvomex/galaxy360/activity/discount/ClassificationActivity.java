@@ -191,6 +191,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 			ViewGroup group = (ViewGroup)rootView.findViewById(R.id.viewGroup);
 			search_img = (ImageView)rootView.findViewById(R.id.search_img);
 			search_edit = (EditText)rootView.findViewById(R.id.search_edit);
+			if (getArguments() != null) search_edit.setText(getArguments().getString("sreach"));
 			all_type_text = (TextView)rootView.findViewById(R.id.all_type_text);
 			all_address_text = (TextView)rootView.findViewById(R.id.all_address_text);
 			default_desc_text = (TextView)rootView.findViewById(R.id.default_desc_text);

@@ -245,13 +245,7 @@ public class ShopDetailsFragmentActivity extends BaseFragment {
 			switch(v.getId()){
 			case R.id.back_layout:
 			case R.id.arrow_left_bcak_btn:
-				ft = fm.beginTransaction();
-				MainActivity.fragmentStackArray.get(0).pushfragment(new ClassificationActivity());
-				ft.add(R.id.content_framelayout,MainActivity.fragmentStackArray.get(0).currentfragment());
-				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-				//加入回退栈中
-			    ft.addToBackStack(null); 
-			    ft.commit();
+				MainActivity.popBackStack();
 				break;
 			case R.id.comments_btn://评论
 				if(MathUtils.isNull(Galaxy360Application.token)){

@@ -16,8 +16,11 @@ import com.elvomex.galaxy360.Galaxy360Application;
 import com.elvomex.galaxy360.R;
 import com.elvomex.galaxy360.activity.MainActivity;
 import com.elvomex.galaxy360.bean.ExchangeBean;
+import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
+
+import java.util.HashMap;
 
 /**
  * 绑定银行卡界面
@@ -92,6 +95,13 @@ public class ChangerMyBandCardFragmentActivity extends BaseFragment {
 		}else if(MathUtils.isNull(bank_address_edit.getText().toString())){
 		
 			ToastUtils.showTextToast(getActivity(), "开户行地址不能为空!");
+		}else{
+			exchangeBean.setAction("addbank");
+			exchangeBean.setPostContent("bankid="+bank_possword_edit.getText().toString()
+					+"&bankname="+bank_name_edit.getText().toString()
+					+"&bank="+bank_cardid_edit.getText().toString()
+					+"&address="+bank_address_edit.getText().toString()+"&token="+Galaxy360Application.token);
+			exchangeBase.start(this, exchangeBean);
 		}
 	}
 	private void getBankList() {
@@ -105,12 +115,26 @@ public class ChangerMyBandCardFragmentActivity extends BaseFragment {
 		super.onParseDataRun(result);
 		System.out.println("====================" + result.getCallBackContent());
 		if (exchangeBean.getState().equals("0")) {
-
+			JosnCommon.getChangePassword(result);
 		}
 	}
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> map = (HashMap<String, String>) result.getParseBeanClass();
+		if ("addbank".equals(result.getAction())) {
+			ToastUtils.showTextToast(getActivity(), map.get("message"));
+			if (map.get("error").equals("0")) {
+				MainActivity.popBackStack();
+				ft = fm.beginTransaction();
+				MainActivity.fragmentStackArray.get(3).pushfragment(new BankListFragmentActivity());
+				ft.add(R.id.content_framelayout, MainActivity.fragmentStackArray.get(3).currentfragment());
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+				ft.addToBackStack(null);
+				ft.commit();
+			}
+		}
 	}
 	private class MOnClickListener implements View.OnClickListener {
 

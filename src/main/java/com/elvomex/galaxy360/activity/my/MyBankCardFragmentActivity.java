@@ -15,8 +15,12 @@ import com.elvomex.galaxy360.BaseFragment;
 import com.elvomex.galaxy360.Galaxy360Application;
 import com.elvomex.galaxy360.R;
 import com.elvomex.galaxy360.activity.MainActivity;
+import com.elvomex.galaxy360.bean.Bank;
+import com.elvomex.galaxy360.bean.BankList;
 import com.elvomex.galaxy360.bean.CashBank;
 import com.elvomex.galaxy360.bean.ExchangeBean;
+import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -85,15 +89,40 @@ public class MyBankCardFragmentActivity extends BaseFragment {
 		super.onParseDataRun(result);
 		System.out.println("===================="+result.getCallBackContent());
 		exchangeBean.getState().equals("0");
+		JosnCommon.getBankList(result);
 	}
 
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
+		BankList banklist = (BankList) result.getParseBeanClass();
+		if (banklist.getError().equals("0")) {
+			ArrayList<CashBank> list = new ArrayList<CashBank>();
+			for (Bank b : banklist.getBankList()) {
+				CashBank c = new CashBank();
+				c.setBank(b.getBank());
+				c.setBankid(b.getBankid());
+				c.setBankname(b.getBankname());
+				list.add(c);
+			}
+			addView(my_bank_ll, list);
+		} else {
+			ToastUtils.showTextToast(getActivity(), banklist.getMessage());
+		}
 	}
 	
 	private void addView(LinearLayout my_bank_ll,ArrayList<CashBank> bankList) {
-		
+		my_bank_ll.removeAllViews();
+		for (CashBank b : bankList) {
+			View item = LayoutInflater.from(getActivity()).inflate(R.layout.my_bank_item, null);
+			my_card_number_textview = (TextView) item.findViewById(R.id.my_card_number_textview);
+			bank_name_textview = (TextView) item.findViewById(R.id.bank_name_textview);
+			name_textview = (TextView) item.findViewById(R.id.name_textview);
+			my_card_number_textview.setText(b.getBankid());
+			bank_name_textview.setText(b.getBank());
+			name_textview.setText(b.getBankname());
+			my_bank_ll.addView(item);
+		}
 	}
 
 	private class mOnClickListener implements View.OnClickListener {
