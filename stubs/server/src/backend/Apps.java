@@ -1023,7 +1023,7 @@ final class Apps {
 			if (t == null) {
 				return null;
 			}
-			String text = "no=" + t.no + "&money=" + fmt(t.fee) + "&pratner=" + URLEncoder.encode(owner.shop, "UTF-8")
+			String text = "tag=1&no=" + t.no + "&money=" + fmt(t.fee) + "&pratner=" + URLEncoder.encode(owner.shop, "UTF-8")
 					+ "&subject=" + URLEncoder.encode(t.subject, "UTF-8") + "&addtime=" + URLEncoder.encode(t.addtime, "UTF-8");
 			return png(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300));
 		} else if (n.equals("rec_list")) {

@@ -118,16 +118,13 @@ public class NavigationFragmentRegisterActivity extends BaseFragment{
 				if(map.get("error").equals("0")){
 					
 					ToastUtils.showTextToast(getActivity(), map.get("message"));//注册成功
-					
+					MainActivity.popBackStack();
 					ft = fm.beginTransaction();
 					MainActivity.fragmentStackArray.get(MainActivity.mTabHost.getCurrentTab()).pushfragment(new RecommendAndDetailFragmentActivity());
 					ft.add(R.id.content_framelayout,MainActivity.fragmentStackArray.get(MainActivity.mTabHost.getCurrentTab()).currentfragment());
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					ft.addToBackStack(null);
 					ft.commit();
-					
-					MainActivity.popBackStack();
-					
 					
 				}else{
 					
