@@ -294,6 +294,7 @@ public class AlitleNavigationFragmentActvity extends BaseFragment implements
 	
 	public void addBtnView(FixGridLayout layout,
 			ArrayList<UrlBean> listBean) {
+		layout.removeAllViews();
 		int index = 0;
 		LinearLayout.LayoutParams ff = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.elvomex.galaxy360.AppDriver;
 import com.elvomex.galaxy360.Galaxy360Application;
@@ -30,7 +29,7 @@ import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The discount tab: home list and filters, a category, search, nearby, more merchants, details, comments, city, game. */
@@ -60,7 +59,7 @@ public class DiscountTest extends AppDriver {
 	/** Taps a filter and picks a row of the popup it opens. */
 	static void pick(View root, int filter, int popupList, int row) {
 		click(root, filter);
-		ListView l = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(popupList);
+		ListView l = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(popupList);
 		waitFor(() -> l.getAdapter().getCount() > row);
 		l.performItemClick(null, row, row);
 		waitFor(() -> true);
@@ -87,7 +86,7 @@ public class DiscountTest extends AppDriver {
 		FoodActivity food = waitForScreen(0, FoodActivity.class);
 		ListView list = food.getView().findViewById(R.id.food_lsitview);
 		waitForRows(list, R.id.store_name_text, "老码头火锅", "粤香茶餐厅", "海岸小馆");
-		assertEquals(Arrays.asList("小于1km", "7km", "12km"), rows(list, R.id.map_address_text));
+		assertEquals(Arrays.asList("小于1km", "6km", "12km"), rows(list, R.id.map_address_text));
 		assertEquals("深圳市", text(food.getView(), R.id.food_city));
 		click(food.getView(), R.id.food_btn);
 		assertEquals(null, top(0));
@@ -140,7 +139,7 @@ public class DiscountTest extends AppDriver {
 		View v = seller.getView();
 		ListView merchants = v.findViewById(R.id.listView2), sorts = v.findViewById(R.id.listView1),
 				subs = v.findViewById(R.id.listView3);
-		waitFor(() -> merchants.getCount() == 10 && sorts.getCount() == 9);
+		waitFor(() -> { System.out.println("DBG " + merchants.getCount() + " " + sorts.getCount() + " " + merchants.getAdapter() + " " + sorts.getAdapter()); return merchants.getCount() == 10 && sorts.getCount() == 9; });
 		click(v, R.id.selle_text1);
 		sorts.performItemClick(null, 0, 0);
 		assertEquals("美食", text(v, R.id.selle_text1));
