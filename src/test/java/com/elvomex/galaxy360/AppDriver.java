@@ -14,15 +14,19 @@ import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.NetWorkUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the running app against the backend replacement: the base of the jobs' tests. */
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppDriver {
 
 	private static int users;
+	private static final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
 
 	@BeforeClass
 	public static void startBackend() {
@@ -68,7 +73,18 @@ public abstract class AppDriver {
 	}
 
 	public static MainActivity startMain() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	/** Pauses the MainActivities a test started, so that their banner timers stop posting into the next test. */
+	@After
+	public void closeMain() {
+		for (ActivityController<MainActivity> controller : started) {
+			controller.pause().stop();
+		}
+		started.clear();
 	}
 
 	/** The sub-screen on top of a tab's stack once it is shown, else null. */

@@ -105,7 +105,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 	private String areaid = "0";//地区
 	private String sortid = "0";//类别
 	private String flag = "0";
-	private  int select = 800;
+	private  int select = 500;
 	public static String GET_CITY = "";
 	private DiscountPopupWindow<?> provincePopupWindow,cityPopupWindow,countyPopupWindow;
 

@@ -128,7 +128,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 	private DiscountPopupWindow<?> cityPopupWindow;
 	private DiscountPopupWindow<?> countyPopupWindow;
 	private DiscountPopupWindow<?> provincePopupWindow;
-	private int select = 800;
+	private int select = 500;
 	
 	private LocationClient mLocClient;
 	

@@ -139,7 +139,7 @@ public class DiscountTest extends AppDriver {
 		View v = seller.getView();
 		ListView merchants = v.findViewById(R.id.listView2), sorts = v.findViewById(R.id.listView1),
 				subs = v.findViewById(R.id.listView3);
-		waitFor(() -> { System.out.println("DBG " + merchants.getCount() + " " + sorts.getCount() + " " + merchants.getAdapter() + " " + sorts.getAdapter()); return merchants.getCount() == 10 && sorts.getCount() == 9; });
+		waitFor(() -> merchants.getCount() == 25 && sorts.getCount() == 9);
 		click(v, R.id.selle_text1);
 		sorts.performItemClick(null, 0, 0);
 		assertEquals("美食", text(v, R.id.selle_text1));

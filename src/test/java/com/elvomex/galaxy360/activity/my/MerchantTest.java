@@ -27,11 +27,9 @@ import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Merchant jobs 42-46 from tab 3's merchant panel, and the payment plug-in's result relay. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantTest extends AppDriver {
 
 	private static final String HOST = "http://api.pay-service.example/apps/";

@@ -43,13 +43,11 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** "My" tab jobs 28, 29, 31-41, each from tab 3's menu with a fresh account. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyTest extends AppDriver {
 
 	private static final String HOST = "http://server.example/apps/";

@@ -42,12 +42,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 1 "一点导航": the link directory and the screens it opens, against the backend replacement. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationTest extends AppDriver {
 
 	private static final String HOST = "http://server.app.example/apps/";
@@ -65,6 +63,7 @@ public class NavigationTest extends AppDriver {
 		if (controller != null) {
 			controller.pause();
 		}
+		System.clearProperty("stubs.camera.image");
 	}
 
 	private static String newPhone() {
@@ -80,6 +79,7 @@ public class NavigationTest extends AppDriver {
 
 	/** Points the camera stand-in at a picture file. */
 	private static void aimCamera(File picture) {
+		picture.deleteOnExit();
 		System.setProperty("stubs.camera.image", picture.getPath());
 	}
 
