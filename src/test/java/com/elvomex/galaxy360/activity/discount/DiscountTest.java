@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -125,8 +126,8 @@ public class DiscountTest extends AppDriver {
 		list.performItemClick(null, 0, 0);
 		NearbyDetailsFragmentActivity detail = waitForScreen(0, NearbyDetailsFragmentActivity.class);
 		View v = detail.getView();
-		waitFor(() -> ((android.view.ViewGroup) v.findViewById(R.id.comment_layout)).getChildCount() > 0);
-		assertEquals("力量健身会所", text(v, R.id.address_name_text));
+		waitFor(() -> text(v, R.id.address_name_text).equals("力量健身会所")
+				&& ((ViewGroup) v.findViewById(R.id.comment_layout)).getChildCount() > 0);
 		assertEquals("7.5折", text(v, R.id.discount_text1s));
 		assertEquals("教练很专业", text(v, R.id.dianpin_content_text));
 	}
@@ -183,7 +184,8 @@ public class DiscountTest extends AppDriver {
 		type(comment.getView(), R.id.commit_edittext, "锅底很香");
 		click(comment.getView(), R.id.recipt_btn);
 		waitForToast("评论成功");
-		waitFor(() -> top(0) == detail && text(v, R.id.dianpin_content_text).equals("锅底很香"));
+		waitFor(() -> top(0) == detail && v.findViewById(R.id.dianpin_content_text) != null
+				&& text(v, R.id.dianpin_content_text).equals("锅底很香"));
 		assertEquals(me.username.substring(0, 3) + "****" + me.username.substring(7), text(v, R.id.dianpin_name_text));
 
 		click(v, R.id.back_layout);

@@ -122,7 +122,7 @@ public class MerchantTest extends AppDriver {
 		String qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
 		assertTrue(qr, qr.contains("&money=60.00&"));
-		String no = qr.substring(3, qr.indexOf('&'));
+		String no = qr.replaceAll(".*(^|&)no=([^&]*).*", "$2");
 		NetWorkUtils.sendPost(HOST + "orderPay?", "token=" + customerToken + "&trade_no=" + no + "&paypwd=654321", true);
 		waitForToast("付款成功");
 		waitForScreen(3, GatheringDetailsFragmentActivity.class);

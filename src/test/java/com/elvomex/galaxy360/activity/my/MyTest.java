@@ -281,6 +281,10 @@ public class MyTest extends AppDriver {
 	public void messagePostedThenAnsweredAndReplied() throws Exception {
 		menu(0);
 		View v = open(R.id.answer_btn, MyRecordFragmentActivity.class);
+		// the screen's first page shares its exchange with a post: let it arrive first, as a user would
+		java.lang.reflect.Field pager = MyRecordFragmentActivity.class.getDeclaredField("pager");
+		pager.setAccessible(true);
+		waitFor(() -> pager.getInt(top(3)) > 1);
 		type(v, R.id.commit_edittext, "提现多久到账？");
 		click(v, R.id.recipt_btn);
 		assertEquals("请输入留言标题！", toast());
