@@ -262,16 +262,16 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 			HashMap<String, String> map = (HashMap<String, String>) result.getParseBeanClass();
 			if (map.get("error").equals("0")) {// 提交成功
 				ft = fm.beginTransaction();
-				MainActivity.fragmentStackArray.get(3).pushfragment(
+				MainActivity.fragmentStackArray.get(2).pushfragment(
 						new RemindFragmentActivity());
 				Bundle b = new Bundle();
 				b.putString("trade_no", map.get("trade_no"));
 				b.putString("money", map.get("integral"));
 				b.putString("express_fee", map.get("express_fee"));
-				MainActivity.fragmentStackArray.get(3).currentfragment()
+				MainActivity.fragmentStackArray.get(2).currentfragment()
 						.setArguments(b);
 				ft.add(R.id.content_framelayout,
-						MainActivity.fragmentStackArray.get(3).currentfragment());
+						MainActivity.fragmentStackArray.get(2).currentfragment());
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.addToBackStack(null);
 				ft.commit();
@@ -404,6 +404,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 				imageSpecialLoader.lock();
 				break;
 			case SCROLL_STATE_IDLE:
+				imageSpecialLoader.unlock();
 				shoppingCartAdapter.notifyDataSetChanged();
 				break;
 			default:
