@@ -518,7 +518,7 @@ public class AlitleNavigationFragmentActvity extends BaseFragment implements
 	private Handler handler;
 
 	private Message ms;
-	private int select = 800;
+	private int select = 500;
 	private int[] imgIdArray;
 	private ImageView[] mImageViews;
 	private ImageView[] tips;

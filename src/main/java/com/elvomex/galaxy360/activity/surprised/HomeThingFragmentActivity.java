@@ -72,7 +72,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 	private ImageView[] mImageViews;
 	private ImageView[] tips;
 	ViewPager viewPager;
-	private int pager = 1, pagerSize = 10, select = 800, index,width;
+	private int pager = 1, pagerSize = 10, select = 500, index,width;
 	private boolean isEnd;
 	private GoodsTypePopupWindow goodsTypePopupWindow;
 
