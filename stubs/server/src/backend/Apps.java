@@ -9,11 +9,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,8 +31,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
-import javax.imageio.ImageIO;
 
 final class Apps {
 
@@ -1079,15 +1080,45 @@ final class Apps {
 	// ---- images ----
 
 	static byte[] png(BitMatrix m) throws Exception {
-		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < m.getWidth(); x++) {
-			for (int y = 0; y < m.getHeight(); y++) {
-				img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-			}
+		int[] px = new int[m.getWidth() * m.getHeight()];
+		for (int i = 0; i < px.length; i++) {
+			px[i] = m.get(i % m.getWidth(), i / m.getWidth()) ? 0 : 0xFFFFFF;
 		}
+		return png(m.getWidth(), m.getHeight(), px);
+	}
+
+	/** A PNG of w x h RGB pixels, encoded with the JDK's zlib alone. */
+	static byte[] png(int w, int h, int[] rgb) throws Exception {
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int i = 0; i < rgb.length; i++) {
+			if (i % w == 0) {
+				raw.write(0); // no filter on this row
+			}
+			raw.write(rgb[i] >> 16);
+			raw.write(rgb[i] >> 8);
+			raw.write(rgb[i]);
+		}
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		DeflaterOutputStream d = new DeflaterOutputStream(z);
+		d.write(raw.toByteArray());
+		d.close();
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", o);
+		o.write(new byte[] { (byte) 137, 'P', 'N', 'G', 13, 10, 26, 10 });
+		chunk(o, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] { 8, 2, 0, 0, 0 }).array());
+		chunk(o, "IDAT", z.toByteArray());
+		chunk(o, "IEND", new byte[0]);
 		return o.toByteArray();
+	}
+
+	static void chunk(ByteArrayOutputStream o, String type, byte[] data) throws Exception {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes("US-ASCII"));
+		crc.update(data);
+		DataOutputStream d = new DataOutputStream(o);
+		d.writeInt(data.length);
+		d.writeBytes(type);
+		d.write(data);
+		d.writeInt((int) crc.getValue());
 	}
 
 	/** The release package that update? names (a placeholder file), or null for another path. */
@@ -1104,15 +1135,8 @@ final class Apps {
 		if (!name.endsWith(".png")) {
 			return null;
 		}
-		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
-		for (int x = 0; x < 160; x++) {
-			for (int y = 0; y < 120; y++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", o);
-		return o.toByteArray();
+		int[] px = new int[160 * 120];
+		Arrays.fill(px, 0x808080 | name.hashCode() & 0x7F7F7F);
+		return png(160, 120, px);
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,9 @@ import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.NetWorkUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppDriver {
 
 	private static int users;
+	private static boolean nativeReady;
 	private static final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
 
 	@BeforeClass
@@ -42,9 +48,18 @@ public abstract class AppDriver {
 	}
 
 	@Before
-	public void loggedOut() {
+	public void loggedOut() throws IOException {
 		Galaxy360Application.sp.edit().clear().commit();
 		Galaxy360Application.token = "";
+		if (!nativeReady) {
+			// Robolectric's native graphics sets up its JNI class references when it first reads a file descriptor,
+			// and that set-up aborts the JVM when image loader threads race through it: do it once on this thread.
+			File png = File.createTempFile("warm", ".png");
+			FileOutputStream out = new FileOutputStream(png);
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			nativeReady = BitmapFactory.decodeFile(png.getPath()) != null && png.delete();
+		}
 	}
 
 	/** Idles the main looper until the condition holds, as the user would wait for a reply. */
