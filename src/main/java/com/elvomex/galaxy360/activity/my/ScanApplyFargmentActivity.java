@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,21 +17,20 @@ import com.elvomex.galaxy360.R;
 import com.elvomex.galaxy360.activity.MainActivity;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
-import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
+import com.elvomex.galaxy360.view.base.PayPasswordPopupWindow;
 
 import java.util.HashMap;
 
 /**
  * 订单支付（扫码支付 tag "1" / 未付款订单 tag "2"）：输入支付密码后从账户余额支付
  */
-public class ScanApplyFargmentActivity extends BaseFragment {
+public class ScanApplyFargmentActivity extends BaseFragment implements
+		PayPasswordPopupWindow.OnPayListener {
 	private View v;
 	private TextView title_text, order_no_text, date_text, money_text, payee_text, detail_text;
 	private Button arrow_left_bcak_btn, confirm_btn;
 	private RelativeLayout back_layout;
-	private PopupWindow popupWindow;
-	private EditText pay_ps_edit;
 	private String no;
 
 	@Override
@@ -70,24 +67,13 @@ public class ScanApplyFargmentActivity extends BaseFragment {
 		return v;
 	}
 
-	// 弹出支付密码输入框
-	private void showPayPassword() {
-		View pop = LayoutInflater.from(getActivity()).inflate(R.layout.pay_password_poplayout, null);
-		pay_ps_edit = (EditText) pop.findViewById(R.id.pay_ps_edit);
-		((Button) pop.findViewById(R.id.confirm)).setOnClickListener(new mOnClickListener());
-		((Button) pop.findViewById(R.id.cancel_btn)).setOnClickListener(new mOnClickListener());
-		popupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-	}
-
 	// 余额支付
-	private void pay() {
+	public void onPay(String payPassword) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setUrl("http://server.example/apps/orderPay?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
-				+ "&trade_no=" + no + "&paypwd=" + pay_ps_edit.getText().toString());
+				+ "&trade_no=" + no + "&paypwd=" + payPassword);
 		exchangeBase.start(this, exchangeBean);
 	}
 
@@ -121,20 +107,8 @@ public class ScanApplyFargmentActivity extends BaseFragment {
 				MainActivity.popBackStack();
 				break;
 			case R.id.confirm_btn:
-				showPayPassword();
-				break;
-			case R.id.confirm:
-				if (MathUtils.isNull(pay_ps_edit.getText().toString())) {
-					ToastUtils.showTextToast(getActivity(), "请输入支付密码!");
-				} else if (pay_ps_edit.getText().toString().length() < 6) {
-					ToastUtils.showTextToast(getActivity(), "请输入6位或6位以上支付密码!");
-				} else {
-					popupWindow.dismiss();
-					pay();
-				}
-				break;
-			case R.id.cancel_btn:
-				popupWindow.dismiss();
+				new PayPasswordPopupWindow(getActivity(), ScanApplyFargmentActivity.this)
+						.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				break;
 			}
 		}

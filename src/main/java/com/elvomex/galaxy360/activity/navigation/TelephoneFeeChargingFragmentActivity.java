@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,19 +18,20 @@ import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
+import com.elvomex.galaxy360.view.base.PayPasswordPopupWindow;
 
 import java.util.HashMap;
 
 /**
  * 话费充值：判断手机号(mobile) → 输入支付密码 → 从账户余额支付(orderPay)
  */
-public class TelephoneFeeChargingFragmentActivity extends BaseFragment {
+public class TelephoneFeeChargingFragmentActivity extends BaseFragment implements
+		PayPasswordPopupWindow.OnPayListener {
 	private View v;
-	private EditText phone_edit, money_edit, pay_ps_edit;
+	private EditText phone_edit, money_edit;
 	private TextView title_text, phone_name_text;
 	private Button arrow_left_bcak_btn, confirm_btn;
 	private RelativeLayout back_layout;
-	private PopupWindow popupWindow;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,6 +68,12 @@ public class TelephoneFeeChargingFragmentActivity extends BaseFragment {
 		exchangeBase.start(this, exchangeBean);
 	}
 
+	// 从账户余额支付
+	public void onPay(String payPassword) {
+		load("pay", "http://api.example/apps/orderPay?", "&money="
+				+ money_edit.getText().toString() + "&paypwd=" + payPassword);
+	}
+
 	@Override
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
@@ -88,13 +94,7 @@ public class TelephoneFeeChargingFragmentActivity extends BaseFragment {
 		} else if (result.getAction().equals("mobile")) {
 			// 号码所属运营商，然后输入支付密码
 			phone_name_text.setText(map.get("message"));
-			View pop = LayoutInflater.from(getActivity()).inflate(R.layout.pay_password_poplayout, null);
-			pay_ps_edit = (EditText) pop.findViewById(R.id.pay_ps_edit);
-			((Button) pop.findViewById(R.id.confirm)).setOnClickListener(new mOnClickListener());
-			((Button) pop.findViewById(R.id.cancel_btn)).setOnClickListener(new mOnClickListener());
-			popupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+			new PayPasswordPopupWindow(getActivity(), this).showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		} else {
 			ToastUtils.showTextToast(getActivity(), map.get("message"));
 			MainActivity.popBackStack();
@@ -117,21 +117,6 @@ public class TelephoneFeeChargingFragmentActivity extends BaseFragment {
 				} else {
 					load("mobile", "http://api.example/apps/mobile?", "");
 				}
-				break;
-			case R.id.confirm:
-				if (MathUtils.isNull(pay_ps_edit.getText().toString())) {
-					ToastUtils.showTextToast(getActivity(), "请输入支付密码!");
-				} else if (pay_ps_edit.getText().toString().length() < 6) {
-					ToastUtils.showTextToast(getActivity(), "请输入6位或6位以上支付密码!");
-				} else {
-					popupWindow.dismiss();
-					load("pay", "http://api.example/apps/orderPay?", "&money="
-							+ money_edit.getText().toString() + "&paypwd="
-							+ pay_ps_edit.getText().toString());
-				}
-				break;
-			case R.id.cancel_btn:
-				popupWindow.dismiss();
 				break;
 			}
 		}

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,21 +16,21 @@ import com.elvomex.galaxy360.R;
 import com.elvomex.galaxy360.activity.MainActivity;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
-import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
+import com.elvomex.galaxy360.view.base.PayPasswordPopupWindow;
 
 import java.util.HashMap;
 
 /**
  * 订单提交成功：显示礼品订单并支付（选择支付方式 → 输入支付密码）
  */
-public class RemindFragmentActivity extends BaseFragment {
+public class RemindFragmentActivity extends BaseFragment implements
+		PayPasswordPopupWindow.OnPayListener {
 	private View v;
 	private TextView title_text, order_no_text, gift_money_text, freight_money_textview;
 	private Button arrow_left_bcak_btn, confirm_btn;
 	private RelativeLayout back_layout;
 	private PopupWindow popupWindow;
-	private EditText pay_ps_edit;
 	private String trade_no;
 
 	@Override
@@ -73,12 +72,12 @@ public class RemindFragmentActivity extends BaseFragment {
 	}
 
 	// 余额支付
-	private void pay() {
+	public void onPay(String payPassword) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setUrl("http://api.shop.example/apps/orderPay?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
-				+ "&trade_no=" + trade_no + "&paypwd=" + pay_ps_edit.getText().toString());
+				+ "&trade_no=" + trade_no + "&paypwd=" + payPassword);
 		exchangeBase.start(this, exchangeBean);
 	}
 
@@ -114,19 +113,8 @@ public class RemindFragmentActivity extends BaseFragment {
 				break;
 			case R.id.balance_pay_btn:
 				popupWindow.dismiss();
-				pop = showPopup(R.layout.pay_password_poplayout);
-				pay_ps_edit = (EditText) pop.findViewById(R.id.pay_ps_edit);
-				((Button) pop.findViewById(R.id.confirm)).setOnClickListener(new mOnClickListener());
-				break;
-			case R.id.confirm:
-				if (MathUtils.isNull(pay_ps_edit.getText().toString())) {
-					ToastUtils.showTextToast(getActivity(), "请输入支付密码!");
-				} else if (pay_ps_edit.getText().toString().length() < 6) {
-					ToastUtils.showTextToast(getActivity(), "请输入6位或6位以上支付密码!");
-				} else {
-					popupWindow.dismiss();
-					pay();
-				}
+				new PayPasswordPopupWindow(getActivity(), RemindFragmentActivity.this)
+						.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.cancel_btn:
 				popupWindow.dismiss();
