@@ -491,7 +491,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 			else if(result.getUrl().equals("http://api.discount.example/apps/zksort?")){
 				list1.clear();
 				HashMap<String, String> m1 = new HashMap<String, String>();
-				m1.put("id", "1");
+				m1.put("id", "0");
 				m1.put("name", "商品分类");
 				list1.add(m1);
 				System.out.println("=============m1====="+m1);

@@ -68,7 +68,7 @@ public class AddressFragmentActivity extends BaseFragment
 				county_text.setText("");
 				break;
 			case 3:
-				countyId = msg.obj.toString();
+				countyId = areaId = msg.obj.toString();
 				break;
 
 			default:

@@ -241,6 +241,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 			}
 		} else if (result.getAction().equals("exp")) {// 获取地址列表
 			addressList.clear();
+			addressAdapter.setIndex(0);
 			addressAdapter.notifyDataSetChanged();
 			AddressList list = (AddressList) result.getParseBeanClass();
 			if (list.getError().equals("0")) {// 获取地址成功

@@ -107,6 +107,10 @@ public class DiscountTest extends AppDriver {
 		click(search.getView(), R.id.search_img);
 		waitForRows(list, R.id.store_name_text, "海景假日酒店");
 		assertEquals("", text(search.getView(), R.id.search_edit));
+		pick(search.getView(), R.id.all_type_text, R.id.province_listview, 4);
+		waitFor(() -> list.getCount() == 3);
+		pick(search.getView(), R.id.all_type_text, R.id.province_listview, 0);
+		waitFor(() -> list.getCount() == 10);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -70,6 +71,16 @@ public class GiftTest extends AppDriver {
 		int i = rows(popup().getContentView(), listId, R.id.name_text).indexOf(name);
 		list.performItemClick(null, i, i);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks province, city and district in the address form, in that order. */
+	private static void pickArea(View form, String province, String city, String county) {
+		click(form, R.id.province_text);
+		pick(R.id.province_listview, province);
+		click(form, R.id.city_text);
+		pick(R.id.city_listview, city);
+		click(form, R.id.county_text);
+		pick(R.id.country_listview, county);
 	}
 
 	/** The cart's footer line with id {@code id} (rows use the same ids). */
@@ -194,12 +205,7 @@ public class GiftTest extends AppDriver {
 		View form = waitForScreen(2, AddressFragmentActivity.class).getView();
 		click(form, R.id.city_text);
 		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
-		click(form, R.id.province_text);
-		pick(R.id.province_listview, "广东省");
-		click(form, R.id.city_text);
-		pick(R.id.city_listview, "深圳市");
-		click(form, R.id.county_text);
-		pick(R.id.country_listview, "南山区");
+		pickArea(form, "广东省", "深圳市", "南山区");
 		assertEquals("深圳市", text(form, R.id.city_text));
 		type(form, R.id.detail_address_edit, "科技园路1号");
 		type(form, R.id.postcode_edit, "518000");
@@ -220,16 +226,21 @@ public class GiftTest extends AppDriver {
 		assertEquals("科技园路1号", text(edit, R.id.detail_address_edit));
 		assertEquals("南山区", text(edit, R.id.county_text));
 		type(edit, R.id.user_name_edit, "李四");
+		pickArea(edit, "广东省", "深圳市", "福田区");
+		server("exp_save", "&name=王五&tel=&mobile=13900139000&areaid=2&address=北京北京市东城区1号&code=100000");
 		ShadowToast.reset();
 		click(edit, R.id.save_btn);
 		waitForToast("保存成功");
-		waitFor(() -> rows(cart, R.id.address_listview, R.id.user_name_text).equals(Arrays.asList("李四")));
+		waitFor(() -> rows(cart, R.id.address_listview, R.id.user_name_text).equals(Arrays.asList("李四", "王五")));
 		String saved = server("exp", "");
-		assertTrue(saved, saved.contains("\"name\":\"李四\"") && saved.contains("\"name\":\"南山区\""));
+		assertTrue(saved, saved.contains("\"name\":\"李四\"") && saved.contains("\"name\":\"福田区\""));
 
+		((CompoundButton) row(cart, R.id.address_listview, 1).findViewById(R.id.select_checkbox)).setChecked(true);
 		click(row(cart, R.id.address_listview, 0), R.id.delete_address_text);
 		waitForToast("删除成功");
-		waitFor(() -> rows(cart, R.id.address_listview, R.id.address_text).isEmpty());
+		waitFor(() -> rows(cart, R.id.address_listview, R.id.user_name_text).equals(Arrays.asList("王五")));
+		click(cart, R.id.commit_order_btn);
+		waitForToast("购物车是空的");
 		assertFalse(server("exp", "").contains("李四"));
 	}
 
