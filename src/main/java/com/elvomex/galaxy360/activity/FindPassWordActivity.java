@@ -75,7 +75,7 @@ public class FindPassWordActivity extends BaseActivity {
 
 	public void load() {
 		exchangeBean = new ExchangeBean();
-		exchangeBean.setUrl("http://server.app.example/apps/forget?");
+		exchangeBean.setUrl("https://server.app.example/apps/forget?");
 		exchangeBase.setRequestType("3");
 		exchangeBean.setPostContent("mobile="
 				+ encode(phone_text.getText().toString()) + "&user="

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public void load() {
-		exchangeBean.setUrl("http://server.app.example/apps/login?");
+		exchangeBean.setUrl("https://server.app.example/apps/login?");
 		exchangeBase.setRequestType("3");
 		exchangeBean.setPostContent("username="
 				+ encode(user_name_edittext.getText().toString()) + "&password="

@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void load() {
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.app.example/apps/reg?");
+		exchangeBean.setUrl("https://server.app.example/apps/reg?");
 		exchangeBean.setPostContent("mobile="
 				+ encode(phone_name_edittext.getText().toString()) + "&code="
 				+ encode(security_code_edittext.getText().toString()) + "&token="
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void getCode() {
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.app.example/apps/code?");
+		exchangeBean.setUrl("https://server.app.example/apps/code?");
 		exchangeBean.setAction("code");
 		exchangeBean.setPostContent("mobile="
 				+ encode(phone_name_edittext.getText().toString()) + "&token="

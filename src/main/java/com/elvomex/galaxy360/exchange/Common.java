@@ -4,10 +4,10 @@ public class Common {
 	
 	/********************* URL **********************************/
 	/** 主服务器地址 */
-	public static final String BASE = "http://api.example/";
+	public static final String BASE = "https://api.example/";
 	
 	/** 服务目录 */
-	public static final String BASE_URL = "http://api.example/apps/";
+	public static final String BASE_URL = "https://api.example/apps/";
 	
 	/**
 	 * 注册

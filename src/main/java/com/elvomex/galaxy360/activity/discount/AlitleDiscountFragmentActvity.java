@@ -322,7 +322,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 
 		ExchangeBean bean = new ExchangeBean();
 		//绑定url
-		bean.setUrl("http://server.example/apps/area?");
+		bean.setUrl("https://server.example/apps/area?");
 
 		bean.setPostContent("name="+WelcomeActivity.city+"&token="+Galaxy360Application.token);
 
@@ -336,7 +336,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 		exchangeBase.setRequestType("3");
 		ExchangeBean exchangeBean = new ExchangeBean();
 		//绑定
-		exchangeBean.setUrl("http://server.example/apps/zksort?");
+		exchangeBean.setUrl("https://server.example/apps/zksort?");
 		exchangeBean.setPostContent("token="+Galaxy360Application.token);
 
 		exchangeBase.start(this, exchangeBean);
@@ -358,7 +358,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 			exchangeBean.setPostContent("areaid="+areaid+"&sortid="+sortid+"&sreach="+
 					search_edit.getText().toString()+"&page="+pager+"&token="+Galaxy360Application.token+"&x="+x+"&y="+y);
 			//绑定
-			exchangeBean.setUrl("http://server.example/apps/zklist?");
+			exchangeBean.setUrl("https://server.example/apps/zklist?");
 			exchangeBase.start(this, exchangeBean);
 		}
 	}
@@ -366,7 +366,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		System.out.println("--------------"+result.getCallBackContent());
-		if(result.getUrl().equals("http://server.example/apps/zklist?")){
+		if(result.getUrl().equals("https://server.example/apps/zklist?")){
 			JosnCommon.getZkList(result);
 		}else{
 			JosnCommon.getZkshortAndLocal(result);
@@ -377,7 +377,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if(result.getState().equals("0")){
-			if(result.getUrl().equals("http://server.example/apps/area?")){//地区
+			if(result.getUrl().equals("https://server.example/apps/area?")){//地区
 				list2.clear();
 				HashMap<String,String> m2 = new HashMap<String, String>();
 				m2.put("id", "0");
@@ -387,7 +387,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 				for(int i=0;i<listmap.size();i++){
 					list2.add(listmap.get(i));
 				}
-			}else if(result.getUrl().equals("http://server.example/apps/zksort?")){//折扣类型
+			}else if(result.getUrl().equals("https://server.example/apps/zksort?")){//折扣类型
 				list1.clear();
 				HashMap<String,String> m1 = new HashMap<String, String>();
 				m1.put("id", "0");
@@ -398,7 +398,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 				for(int i=0;i<listmap.size();i++){
 					list1.add(listmap.get(i));
 				}
-			}else if(result.getUrl().equals("http://server.example/apps/zklist?")){//折扣列表
+			}else if(result.getUrl().equals("https://server.example/apps/zklist?")){//折扣列表
 				System.out.println("--------------------");
 				if(result.getParseBeanClass()!=null){
 					ArrayList<AliteDiscontBean> list=(ArrayList<AliteDiscontBean>)result.getParseBeanClass();

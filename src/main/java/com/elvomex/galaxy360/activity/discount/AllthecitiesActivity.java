@@ -120,7 +120,7 @@ public class AllthecitiesActivity extends Activity {
 			System.out.println("=========map==========" + map);
 			try {
 				String mString = HttpUtils.excetuce(
-						"http://server.example/apps/area?", map);
+						"https://server.example/apps/area?", map);
 				System.out.println("===============>>>>>>>>>>" + mString);
 
 				// Called before parsing, so the raw response is appended to the file even when it
@@ -213,7 +213,7 @@ public class AllthecitiesActivity extends Activity {
 			System.out.println("=========map==========" + map);
 			try {
 				String mString = HttpUtils.excetuce(
-						"http://server.example/apps/area?", map);
+						"https://server.example/apps/area?", map);
 				System.out.println("===============>>>>>>>>>>" + mString);
 
 				writeToSDcardFile("aaa.txt","/a",mString);

@@ -322,7 +322,7 @@ public class AmusementActivity extends BaseFragment {
             // Any network or parse failure is only logged. The task then returns the beans parsed
             // so far, possibly none, so onPostExecute never receives null.
             try {
-                mString = HttpUtils.excetuce("http://server.example/apps/zklist?", map);
+                mString = HttpUtils.excetuce("https://server.example/apps/zklist?", map);
 
                 System.out.println("==============mString===============" + mString);
 

@@ -287,7 +287,7 @@ public class BeautyActivity extends BaseFragment {
 			// list may be partial or empty.
 			try {
 				String mString = HttpUtils.excetuce(
-						"http://server.api.example/apps/zklist?", map);
+						"https://server.api.example/apps/zklist?", map);
 				System.out.println("==============mString==============="
 						+ mString);
 

@@ -1101,7 +1101,7 @@ public class CityQuYu extends Activity {
 			map.put("name", name);
 			try {
 				String mString = HttpUtils.excetuce(
-						"http://server.example/apps/area?", map);
+						"https://server.example/apps/area?", map);
 				System.out.println("===============>>>>>>>>>>" + mString);
 				// Each response is appended to aaa.txt under /a on external storage before it is
 				// parsed.

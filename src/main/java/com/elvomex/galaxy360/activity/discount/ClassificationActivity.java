@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint("InflateParams")
 public class ClassificationActivity extends BaseFragment implements OnPageChangeListener{
 	
-	public static final String City = "http://api.discount.example/apps/area?areaid=110100";
+	public static final String City = "https://api.discount.example/apps/area?areaid=110100";
 	
 	private View rootView;
 	private ListView discount_lsitview;
@@ -395,7 +395,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 	public void load(){
 		exchangeBase.setRequestType("3");
 		ExchangeBean exchangeBean = new ExchangeBean();
-		exchangeBean.setUrl("http://api.discount.example/apps/area?");
+		exchangeBean.setUrl("https://api.discount.example/apps/area?");
 		exchangeBean.setPostContent("name="+AlitleDiscountFragmentActvity.GET_CITY+"&token="+Galaxy360Application.token);
 		System.out.println("===========name=========="+WelcomeActivity.city);
 		System.out.println("===========name=========="+AlitleDiscountFragmentActvity.GET_CITY);
@@ -408,7 +408,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 		}
 		exchangeBase.setRequestType("3");
 		ExchangeBean exchangeBean = new ExchangeBean();
-		exchangeBean.setUrl("http://api.discount.example/apps/zksort?");
+		exchangeBean.setUrl("https://api.discount.example/apps/zksort?");
 		exchangeBean.setPostContent("id=" + id
 				+"name"+name
 				+ "&page="+pager
@@ -421,7 +421,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 	public void loacZk(String id){
 		exchangeBase.setRequestType("3");
 		ExchangeBean exchangeBean = new ExchangeBean();
-		exchangeBean.setUrl("http://api.discount.example/apps/zksort?");
+		exchangeBean.setUrl("https://api.discount.example/apps/zksort?");
 		exchangeBean.setPostContent("id=" + id
 				+"name"+name
 				+ "&page="+pager
@@ -453,14 +453,14 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 				+ "&page="+pager
 				+"&token=" + Galaxy360Application.token
 				+"&x="+x+"&y="+y);
-		exchangeBean.setUrl("http://api.discount.example/apps/zklist?");
+		exchangeBean.setUrl("https://api.discount.example/apps/zklist?");
 		exchangeBase.start(this, exchangeBean);
 	}
 	@Override
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		System.out.println("--------------"+result.getCallBackContent());
-		if(result.getUrl().equals("http://api.discount.example/apps/zklist?")){
+		if(result.getUrl().equals("https://api.discount.example/apps/zklist?")){
 			JosnCommon.getZkList(result);
 		}else{
 			 JosnCommon.getZkshortAndLocal(result);
@@ -474,7 +474,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 		super.onAfterUIRun(result);
 		System.out.println("==========result.getUrl()===="+result.getUrl());
 		if (result.getState().equals("0")) {
-			if(result.getUrl().equals("http://api.discount.example/apps/area?")){
+			if(result.getUrl().equals("https://api.discount.example/apps/area?")){
 				list2.clear();
 				HashMap<String, String> m2 = new HashMap<String, String>();
 				m2.put("id", "0");
@@ -488,7 +488,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 					System.out.println("=========list2========="+list2);
 				}
 			}
-			else if(result.getUrl().equals("http://api.discount.example/apps/zksort?")){
+			else if(result.getUrl().equals("https://api.discount.example/apps/zksort?")){
 				list1.clear();
 				HashMap<String, String> m1 = new HashMap<String, String>();
 				m1.put("id", "0");
@@ -502,7 +502,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 					System.out.println("=======list1=========="+list1);
 				}
 			}
-			else if (result.getUrl().equals("http://api.discount.example/apps/zklist?")) {
+			else if (result.getUrl().equals("https://api.discount.example/apps/zklist?")) {
 				if (result.getParseBeanClass() != null) {
 					@SuppressWarnings("unchecked")
 					ArrayList<AliteDiscontBean> list = ( ArrayList<AliteDiscontBean> ) result.getParseBeanClass();

@@ -77,7 +77,7 @@ public class CommentFragmentActivity extends BaseFragment{
 	private void load() {
 		exchangeBase.setRequestType("3");
 		ExchangeBean bean = new ExchangeBean();
-		bean.setUrl("http://server.api.example/apps/comment_add?");
+		bean.setUrl("https://server.api.example/apps/comment_add?");
 		StringBuffer sBuffer=new StringBuffer();
 		sBuffer.append("id=");
 		sBuffer.append(id);

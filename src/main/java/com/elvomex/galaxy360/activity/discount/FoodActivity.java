@@ -263,7 +263,7 @@ public class FoodActivity extends BaseFragment {
 				System.out.println("==========map=============="+map);
 				try{
 						String mString = HttpUtils.excetuce(
-							"http://api.example/apps/zklist?", map);
+							"https://api.example/apps/zklist?", map);
 						System.out.println("==============mString==============="+mString);
 						JSONTokener jsonParser = new JSONTokener(mString);
 						// A top-level value that is not an object throws here. The catch below

@@ -275,7 +275,7 @@ public class HotelActivity extends BaseFragment {
 					map.put("sortid", "2");
 					System.out.println("==========map=============="+map);
 					try {
-						String mString = HttpUtils.excetuce("http://api.example/apps/zklist?", map);
+						String mString = HttpUtils.excetuce("https://api.example/apps/zklist?", map);
 						System.out.println("==============mString==============="+mString);
 						JSONTokener jsonParser = new JSONTokener(mString);
 						JSONObject mss = (JSONObject) jsonParser.nextValue();

@@ -279,7 +279,7 @@ public class LifeActivity extends BaseFragment {
 			try {
 
 				String mString = HttpUtils.excetuce(
-						"http://api.example/apps/zklist?", map);
+						"https://api.example/apps/zklist?", map);
 
 				System.out.println("==============mString===============" + mString);
 				JSONTokener jsonParser = new JSONTokener(mString);

@@ -220,7 +220,7 @@ public class MovementActivity extends BaseFragment{
 			map.put("sortid","83");
 			System.out.println("==========map=============="+map);
 			try {
-				String mString=HttpUtils.excetuce("http://server.example/apps/zklist?",map);
+				String mString=HttpUtils.excetuce("https://server.example/apps/zklist?",map);
 				System.out.println("=============="+"mString"+"==============="+mString);
 				JSONTokener jsonParser=new JSONTokener(mString);
 				JSONObject mJsonObject=(JSONObject)jsonParser.nextValue();

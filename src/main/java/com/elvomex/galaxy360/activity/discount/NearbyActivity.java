@@ -268,7 +268,7 @@ public class NearbyActivity extends BaseFragment {
 
 		@Override
 		protected ArrayList<AliteDiscontBean> doInBackground(String... params) {
-			String url = "http://server.nearby-deals.example/apps/zklist?";
+			String url = "https://server.nearby-deals.example/apps/zklist?";
 			// A LinkedHashMap keeps the parameters in insertion order: x, y, type.
 			HashMap<String, String> map = new LinkedHashMap<String, String>();
 			map.put("x", x);

@@ -163,7 +163,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 	public  void load(String id){
 		exchangeBase.setRequestType("3");
 		ExchangeBean bean = new ExchangeBean();
-		bean.setUrl("http://server.shop-api.example/apps/zkview?");
+		bean.setUrl("https://server.shop-api.example/apps/zkview?");
 		bean.setPostContent("id=" + id + "&token="
                 + Galaxy360Application.token);
 		bean.setAction("info");
@@ -174,7 +174,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 		if (isEnd == false) {
 			exchangeBase.setRequestType("3");
 			ExchangeBean bean = new ExchangeBean();
-			bean.setUrl("http://server.shop-api.example/apps/comment_list?");
+			bean.setUrl("https://server.shop-api.example/apps/comment_list?");
 			bean.setPostContent("id=" + id + "&page=" + pager + "&type=Mall&token="
 					+Galaxy360Application.token);
 			bean.setAction("list");

@@ -286,7 +286,7 @@ public class SellerFragmentActivity extends BaseFragment
 			System.out.println("==========map==============" + map);
 			try
 			{
-				String mString = HttpUtils.excetuce("http://server.shop.example/apps/zklist?", map);
+				String mString = HttpUtils.excetuce("https://server.shop.example/apps/zklist?", map);
 				System.out.println("==============mString===============" + mString);
 
 				// Any parse or network failure is caught below, so the result holds only the items
@@ -378,7 +378,7 @@ public class SellerFragmentActivity extends BaseFragment
 
 			try
 			{
-				String mString = HttpUtils.excetuce("http://server.shop.example/apps/zksort?", map);
+				String mString = HttpUtils.excetuce("https://server.shop.example/apps/zksort?", map);
 				System.out.println("===============>>>>>>>>>>" + mString);
 
 				JSONTokener jsonParser = new JSONTokener(mString);
@@ -555,7 +555,7 @@ public class SellerFragmentActivity extends BaseFragment
 
 			try
 			{
-				String mString = HttpUtils.excetuce("http://server.shop.example/apps/area?", map);
+				String mString = HttpUtils.excetuce("https://server.shop.example/apps/area?", map);
 				System.out.println("===============>>>>>>>>>>" + mString);
 
 				JSONTokener jsonParser = new JSONTokener(mString);
@@ -622,7 +622,7 @@ public class SellerFragmentActivity extends BaseFragment
 
 			try
 			{
-				String mString = HttpUtils.excetuce("http://server.shop.example/apps/zksort?", map);
+				String mString = HttpUtils.excetuce("https://server.shop.example/apps/zksort?", map);
 				System.out.println("===============>>>>>>>>>>" + mString);
 
 				JSONTokener jsonParser = new JSONTokener(mString);

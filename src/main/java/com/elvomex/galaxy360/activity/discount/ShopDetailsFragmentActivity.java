@@ -139,7 +139,7 @@ public class ShopDetailsFragmentActivity extends BaseFragment {
 	public void load(String id){		
 		exchangeBase.setRequestType("3");//定义请求类型
 		ExchangeBean eb = new ExchangeBean();
-		eb.setUrl("http://server.shopapp.example/apps/zkview?");
+		eb.setUrl("https://server.shopapp.example/apps/zkview?");
 		eb.setPostContent("id="+id+"&token="+Galaxy360Application.token);
 		eb.setAction("info");
 		exchangeBase.start(this, eb);
@@ -152,7 +152,7 @@ public class ShopDetailsFragmentActivity extends BaseFragment {
 		if(!isEnd){
 			exchangeBase.setRequestType("3");
 			ExchangeBean eb=new ExchangeBean();
-			eb.setUrl("http://server.shopapp.example/apps/comment_list?");
+			eb.setUrl("https://server.shopapp.example/apps/comment_list?");
 			eb.setPostContent("id="+id+"&page="+pager+"&type=Mall"+"&token="+Galaxy360Application.token);
 			eb.setAction("list");
 			exchangeBase.start(this, eb);

@@ -207,7 +207,7 @@ public class ShoppingActivity extends BaseFragment {
 			System.out.println("==========map==============" + map);
 			try {
 				String mString = HttpUtils.excetuce(
-						"http://shop-api.example/apps/zklist?", map);
+						"https://shop-api.example/apps/zklist?", map);
 				System.out.println("==============mString===============" + mString);
 				JSONTokener jsonParser = new JSONTokener(mString);
 				JSONObject mJsonObject = (JSONObject) jsonParser.nextValue();

@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
 	public void load() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://server.example/apps/update?");
+		bean.setUrl("https://server.example/apps/update?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBase.start(this, bean);
 	}

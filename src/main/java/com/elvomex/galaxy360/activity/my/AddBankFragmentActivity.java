@@ -127,7 +127,7 @@ public class AddBankFragmentActivity extends BaseFragment {
 		exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("addbank");
-		exchangeBean.setUrl("http://server.example/apps/bank_add?");
+		exchangeBean.setUrl("https://server.example/apps/bank_add?");
 		exchangeBean.setPostContent("bankid="+card_edit.getText().toString() 
 				+"&bankname="+name_edit.getText().toString()
 				+"&bank="+bank
@@ -153,7 +153,7 @@ public class AddBankFragmentActivity extends BaseFragment {
 		exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("banklist");
-		exchangeBean.setUrl("http://server.example/apps/bank_add?");
+		exchangeBean.setUrl("https://server.example/apps/bank_add?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);
 	}

@@ -103,7 +103,7 @@ public class BankListFragmentActivity extends BaseFragment {
 	private void getBankList() {
 		exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/cash_bank?");
+		exchangeBean.setUrl("https://server.example/apps/cash_bank?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);
 	}

@@ -109,7 +109,7 @@ public class CashierFragmentActvity extends BaseFragment {
 	public void cashier() {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/partner_user?");
+		exchangeBean.setUrl("https://server.example/apps/partner_user?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBean.setAction("partner_user");
 		exchangeBase.start(this, exchangeBean);
@@ -126,7 +126,7 @@ public class CashierFragmentActvity extends BaseFragment {
 		} else {
 			ExchangeBean exchangeBean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
-			exchangeBean.setUrl("http://server.example/apps/partner_user_save?");
+			exchangeBean.setUrl("https://server.example/apps/partner_user_save?");
 			exchangeBean.setPostContent("token=" + Galaxy360Application.token
 					+ "&name=" + name_edit_text.getText().toString() + "&user="
 					+ phone_edit_text.getText().toString());
@@ -141,7 +141,7 @@ public class CashierFragmentActvity extends BaseFragment {
 	public void deleteCashier(String id) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/partner_user_del?");
+		exchangeBean.setUrl("https://server.example/apps/partner_user_del?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
 				+ "&id=" + id);
 		exchangeBean.setAction("partner_user_del");
@@ -154,7 +154,7 @@ public class CashierFragmentActvity extends BaseFragment {
 	public void openCashier(String id) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/partner_user_open?");
+		exchangeBean.setUrl("https://server.example/apps/partner_user_open?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
 				+ "&id=" + id);
 		exchangeBean.setAction("partner_user_open");
@@ -167,7 +167,7 @@ public class CashierFragmentActvity extends BaseFragment {
 	public void pauseCashier(String id) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/partner_user_lock?");
+		exchangeBean.setUrl("https://server.example/apps/partner_user_lock?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
 				+ "&id=" + id);
 		exchangeBean.setAction("partner_user_lock");

@@ -107,7 +107,7 @@ public class ChangePasswordFragmentActivity extends BaseFragment {
 	public void load() {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/pwd?");
+		exchangeBean.setUrl("https://server.example/apps/pwd?");
 		exchangeBean.setPostContent("pwd="
 				+ new_password_edit.getText().toString() + "&oldpwd="
 				+ old_password_edit.getText().toString() + "&paypwd="

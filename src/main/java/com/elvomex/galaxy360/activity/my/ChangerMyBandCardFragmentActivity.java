@@ -106,7 +106,7 @@ public class ChangerMyBandCardFragmentActivity extends BaseFragment {
 	}
 	private void getBankList() {
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.example/apps/bank_add?");
+		exchangeBean.setUrl("https://api.example/apps/bank_add?");
 		exchangeBean.setPostContent("token="+Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);
 	}

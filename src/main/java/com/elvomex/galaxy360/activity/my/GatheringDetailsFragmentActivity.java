@@ -99,7 +99,7 @@ public class GatheringDetailsFragmentActivity extends BaseFragment {
 	private void getList() {
 		ExchangeBean bean=new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.example/apps/rec_list?");
+		bean.setUrl("https://api.example/apps/rec_list?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("rec_list");
 		exchangeBase.start(this, bean);

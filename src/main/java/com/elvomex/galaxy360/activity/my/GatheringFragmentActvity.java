@@ -455,7 +455,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 	private void recSms(String trade_no) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.pay-service.example/apps/rec_sms?");
+		exchangeBean.setUrl("https://api.pay-service.example/apps/rec_sms?");
 		exchangeBean.setPostContent("token="
 				+ Galaxy360Application.token
 				+ "&trade_no="+trade_no);
@@ -467,7 +467,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 	private void rec(Gathering g) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.pay-service.example/apps/rec?");
+		exchangeBean.setUrl("https://api.pay-service.example/apps/rec?");
 		System.out.println("========fee====>>"+g.getFee());
 		if(!g.getFee().equals("0")){
 			if(flagCashier==1){
@@ -529,7 +529,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 	private void rec_code(Gathering g) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.pay-service.example/apps/rec?");
+		exchangeBean.setUrl("https://api.pay-service.example/apps/rec?");
 		if(!g.getFee().equals("0")){
 			exchangeBean.setPostContent("username="
 					+ "" 
@@ -564,7 +564,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 			@Override
 			public void run() {
 				try {
-					URL url = new URL("http://api.pay-service.example/apps/rec_qrcode?trade_no="+trade_no+"&token="
+					URL url = new URL("https://api.pay-service.example/apps/rec_qrcode?trade_no="+trade_no+"&token="
 							+ Galaxy360Application.token);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
@@ -611,7 +611,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 	private void load() {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.pay-service.example/apps/ordermd?");
+		exchangeBean.setUrl("https://api.pay-service.example/apps/ordermd?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBean.setAction("ordermd");
 		exchangeBase.start(this, exchangeBean);
@@ -620,7 +620,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 	private void commitRec(){
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.pay-service.example/apps/rec_do?");
+		exchangeBean.setUrl("https://api.pay-service.example/apps/rec_do?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token+"&code="+auth_edit_text.getText().toString()+"&trade_no="+trade_no);
 		exchangeBean.setAction("rec_do");
 		exchangeBase.start(this, exchangeBean);
@@ -629,7 +629,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 	private void checkOrder(){
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.pay-service.example/apps/checkorder?");
+		exchangeBean.setUrl("https://api.pay-service.example/apps/checkorder?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token+"&trade_no="+t_trade_no);
 		exchangeBean.setAction("checkorder");
 		exchangeBase.start(this, exchangeBean);

@@ -138,7 +138,7 @@ public class GetMoneyNowFragmentActivity extends BaseFragment {
 		exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("banklist");
-		exchangeBean.setUrl("http://server.example/apps/cash_bank?");
+		exchangeBean.setUrl("https://server.example/apps/cash_bank?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);
 	}
@@ -151,7 +151,7 @@ public class GetMoneyNowFragmentActivity extends BaseFragment {
 			exchangeBean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
 			exchangeBean.setAction("log");
-			exchangeBean.setUrl("http://server.example/apps/cash_log?");
+			exchangeBean.setUrl("https://server.example/apps/cash_log?");
 			exchangeBean.setPostContent("token=" + Galaxy360Application.token +"&page="+pager);
 			exchangeBase.start(this, exchangeBean);
 		}
@@ -164,7 +164,7 @@ public class GetMoneyNowFragmentActivity extends BaseFragment {
 		exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("money");
-		exchangeBean.setUrl("http://server.example/apps/money?");
+		exchangeBean.setUrl("https://server.example/apps/money?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);
 	}
@@ -175,7 +175,7 @@ public class GetMoneyNowFragmentActivity extends BaseFragment {
 		exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("getcash");
-		exchangeBean.setUrl("http://server.example/apps/cash?");
+		exchangeBean.setUrl("https://server.example/apps/cash?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token+"&bankid="+bankid+"&money="+cash+"&paypwd="+password_edit.getText().toString());
 		exchangeBase.start(this, exchangeBean);
 	}

@@ -90,7 +90,7 @@ public class MessDetailsFragmentActivity extends BaseFragment {
 	 * 获取所有留言
 	 */
 	public void load(){
-		exchangeBean.setUrl("http://server.example/apps/viewMess?");
+		exchangeBean.setUrl("https://server.example/apps/viewMess?");
 		exchangeBase.setRequestType("3");
 		exchangeBean.setPostContent("token="+Galaxy360Application.token+"&id="+id);
 		exchangeBean.setAction("view");
@@ -101,7 +101,7 @@ public class MessDetailsFragmentActivity extends BaseFragment {
 	 * 回复留言
 	 */
 	public void addView(){
-		exchangeBean.setUrl("http://server.example/apps/addMess?");
+		exchangeBean.setUrl("https://server.example/apps/addMess?");
 		exchangeBase.setRequestType("3");
 		exchangeBean.setPostContent("token="+Galaxy360Application.token+"&id="+id+"&content="+commit_edittext.getText().toString());
 		exchangeBean.setAction("add");

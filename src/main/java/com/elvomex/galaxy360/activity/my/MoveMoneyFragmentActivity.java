@@ -108,7 +108,7 @@ public class MoveMoneyFragmentActivity extends BaseFragment{
 	}
 	private void loadUrl(){
 		if(!isEnd){
-			exchangeBean.setUrl("http://server.example/apps/log?");
+			exchangeBean.setUrl("https://server.example/apps/log?");
 			exchangeBean.setPostContent("token="+Galaxy360Application.token+"&page="+pager);
 			exchangeBase.setRequestType("3");
 			exchangeBase.start(this, exchangeBean);

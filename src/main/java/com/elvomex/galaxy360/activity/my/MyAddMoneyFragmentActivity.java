@@ -67,7 +67,7 @@ public class MyAddMoneyFragmentActivity extends BaseFragment {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("fill");
-		exchangeBean.setUrl("http://server.example/apps/fill?");
+		exchangeBean.setUrl("https://server.example/apps/fill?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
 				+ "&money=" + money_edit.getText().toString());
 		exchangeBase.start(this, exchangeBean);
@@ -78,7 +78,7 @@ public class MyAddMoneyFragmentActivity extends BaseFragment {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("sign");
-		exchangeBean.setUrl("http://server.example/apps/pay_sgin?");
+		exchangeBean.setUrl("https://server.example/apps/pay_sgin?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token + "&fillid=" + fillid);
 		exchangeBase.start(this, exchangeBean);
 	}

@@ -78,7 +78,7 @@ public class MyBankCardFragmentActivity extends BaseFragment {
 	// 获取银行卡列表
 	private void getBankList() {
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/cash_bank?");
+		exchangeBean.setUrl("https://server.example/apps/cash_bank?");
 		exchangeBean.setPostContent("token="
 				+ Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);

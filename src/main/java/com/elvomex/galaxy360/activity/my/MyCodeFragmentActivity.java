@@ -43,7 +43,7 @@ public class MyCodeFragmentActivity extends BaseFragment {
 			arrow_left_bcak_btn.setOnClickListener(new mOnClickListener());
 			back_layout.setOnClickListener(new mOnClickListener());
 			try {
-				my_code_img.setImageBitmap(createCode("http://api.example/apps/reg?username="
+				my_code_img.setImageBitmap(createCode("https://api.example/apps/reg?username="
 						+ Galaxy360Application.username));
 			} catch (WriterException e) {
 				e.printStackTrace();

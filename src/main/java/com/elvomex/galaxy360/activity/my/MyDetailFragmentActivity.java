@@ -141,7 +141,7 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 	public void load(){
 		ExchangeBean bean0 = new ExchangeBean();
 		exchangeBase.setRequestType("3");		
-		bean0.setUrl("http://app-server.example/apps/getinfo?");
+		bean0.setUrl("https://app-server.example/apps/getinfo?");
 		bean0
 		.setPostContent("token="+Galaxy360Application.token);
 		bean0.setAction("info");
@@ -153,7 +153,7 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 	public void changeInfo(){
 		ExchangeBean bean0 = new ExchangeBean();
 		exchangeBase.setRequestType("3");		
-		bean0.setUrl("http://app-server.example/apps/info?");
+		bean0.setUrl("https://app-server.example/apps/info?");
 		bean0
 		.setPostContent("token="+Galaxy360Application.token+"&email="+
 				""+"&sex="+""+"&area="+area+"&address="+""+"&tel="+""+
@@ -400,7 +400,7 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 
 		try {
 			// 上传路径
-			String request = "http://app-server.example/apps/info";
+			String request = "https://app-server.example/apps/info";
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("token",Galaxy360Application.token);
 			System.out.println("===token====>>"+Galaxy360Application.token);

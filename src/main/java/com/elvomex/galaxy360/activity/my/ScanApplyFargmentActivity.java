@@ -71,7 +71,7 @@ public class ScanApplyFargmentActivity extends BaseFragment implements
 	public void onPay(String payPassword) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://server.example/apps/orderPay?");
+		exchangeBean.setUrl("https://server.example/apps/orderPay?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
 				+ "&trade_no=" + no + "&paypwd=" + payPassword);
 		exchangeBase.start(this, exchangeBean);

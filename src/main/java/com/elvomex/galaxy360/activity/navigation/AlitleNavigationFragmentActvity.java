@@ -236,7 +236,7 @@ public class AlitleNavigationFragmentActvity extends BaseFragment implements
 	}
 
 	public void loadText(){
-		exchangeBean.setUrl("http://server.navsite.example/apps/dhindex");
+		exchangeBean.setUrl("https://server.navsite.example/apps/dhindex");
 		exchangeBase.setRequestType("3");
 		exchangeBean.setPostContent("token="+Galaxy360Application.token);
 		exchangeBase.start(this,exchangeBean);

@@ -193,7 +193,7 @@ public class NavigationFragmentRegisterActivity extends BaseFragment{
 	private void load() {
 		
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.example/apps/reg?");
+		exchangeBean.setUrl("https://api.example/apps/reg?");
 		exchangeBean.setPostContent("token="+urlEncode(Galaxy360Application.token)+"&mobile="+urlEncode(phone_name_edittext.getText().toString())+"&code="+urlEncode(security_code_edittext.getText().toString()));
 		exchangeBean.setAction("reg");
 		exchangeBase.start(this, exchangeBean);
@@ -206,7 +206,7 @@ public class NavigationFragmentRegisterActivity extends BaseFragment{
 	public void getCode(){//获取验证码
 		
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.example/apps/code?");
+		exchangeBean.setUrl("https://api.example/apps/code?");
 		exchangeBean.setPostContent("mobile="+urlEncode(phone_name_edittext.getText().toString())+"&token="+urlEncode(Galaxy360Application.token));
 		exchangeBean.setAction("code");
 		exchangeBase.start(this, exchangeBean);

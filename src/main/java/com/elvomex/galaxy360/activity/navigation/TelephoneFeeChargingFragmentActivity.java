@@ -70,7 +70,7 @@ public class TelephoneFeeChargingFragmentActivity extends BaseFragment implement
 
 	// 从账户余额支付
 	public void onPay(String payPassword) {
-		load("pay", "http://api.example/apps/orderPay?", "&money="
+		load("pay", "https://api.example/apps/orderPay?", "&money="
 				+ money_edit.getText().toString() + "&paypwd=" + payPassword);
 	}
 
@@ -115,7 +115,7 @@ public class TelephoneFeeChargingFragmentActivity extends BaseFragment implement
 				} else if (MathUtils.isNull(money_edit.getText().toString())) {
 					ToastUtils.showTextToast(getActivity(), "请输入充值金额!");
 				} else {
-					load("mobile", "http://api.example/apps/mobile?", "");
+					load("mobile", "https://api.example/apps/mobile?", "");
 				}
 				break;
 			}

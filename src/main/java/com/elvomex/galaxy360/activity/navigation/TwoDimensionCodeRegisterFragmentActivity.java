@@ -156,7 +156,7 @@ public class TwoDimensionCodeRegisterFragmentActivity extends BaseFragment {
 	public void load() {
 		
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.example/apps/reg?");
+		exchangeBean.setUrl("https://api.example/apps/reg?");
 		exchangeBean.setPostContent("pwd="+urlEncode(password_edittext.getText().toString())+"&paypwd="+urlEncode(pay_password_edittext.getText().toString())+"&username="+urlEncode(phone)+"&mobile="+urlEncode(my_phone_edit.getText().toString())+"&token="+urlEncode(Galaxy360Application.token));
 		exchangeBean.setAction("reg");
 		exchangeBase.start(this, exchangeBean);

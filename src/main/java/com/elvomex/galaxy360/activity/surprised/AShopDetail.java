@@ -174,7 +174,7 @@ public class AShopDetail extends BaseFragment implements View.OnClickListener
 	{
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://server.shop.example/apps/cartlist?");
+		bean.setUrl("https://server.shop.example/apps/cartlist?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this, bean);
@@ -184,7 +184,7 @@ public class AShopDetail extends BaseFragment implements View.OnClickListener
 	{
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://server.shop.example/apps/jxview?");
+		bean.setUrl("https://server.shop.example/apps/jxview?");
 		bean.setPostContent("id=" + id + "&token=" + Galaxy360Application.token);
 		bean.setAction("jxview");
 		exchangeBase.start(this, bean);
@@ -194,7 +194,7 @@ public class AShopDetail extends BaseFragment implements View.OnClickListener
 	{
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://server.shop.example/apps/cart?");
+		bean.setUrl("https://server.shop.example/apps/cart?");
 		bean.setPostContent("goodsid=" + id + "&number=" + input_number_edtitext.getText().toString() + "&token=" + Galaxy360Application.token);
 		bean.setAction("cart");
 		exchangeBase.start(this, bean);

@@ -151,7 +151,7 @@ public class AddressFragmentActivity extends BaseFragment
 	{
 		exchangeBase.setRequestType("3");
 		ExchangeBean bean = new ExchangeBean();
-		bean.setUrl("http://server.shop.example/apps/area?");
+		bean.setUrl("https://server.shop.example/apps/area?");
 		bean.setPostContent("areaid=" + id);
 		bean.setAction("area");
 		exchangeBase.start(this, bean);
@@ -198,7 +198,7 @@ public class AddressFragmentActivity extends BaseFragment
 			{
 				exchangeBase.setRequestType("3");
 				ExchangeBean bean = new ExchangeBean();
-				bean.setUrl("http://server.shop.example/apps/exp_save?");
+				bean.setUrl("https://server.shop.example/apps/exp_save?");
 				bean.setPostContent("token=" + Galaxy360Application.token + "&name=" + user_name_edit.getText().toString() + "&tel="
 						+ remark_edit.getText().toString() + "&mobile=" + phone_edit.getText().toString() + "&areaid=" + countyId + "&address="
 						+ province_text.getText().toString() + city_text.getText().toString() + county_text.getText().toString()
@@ -210,7 +210,7 @@ public class AddressFragmentActivity extends BaseFragment
 			{
 				exchangeBase.setRequestType("3");
 				ExchangeBean bean = new ExchangeBean();
-				bean.setUrl("http://server.shop.example/apps/exp_save?");
+				bean.setUrl("https://server.shop.example/apps/exp_save?");
 				bean.setPostContent("token=" + Galaxy360Application.token + "&name=" + user_name_edit.getText().toString() + "&tel=&mobile="
 						+ phone_edit.getText().toString() + "&areaid=" + areaId + "&address=" + province_text.getText().toString() + city_text.getText().toString()
 						+ county_text.getText().toString() + detail_address_edit.getText().toString() + "&code=" + postcode_edit.getText().toString()

@@ -68,7 +68,7 @@ public class AliteleSurpriseFragmentActvity extends BaseFragment {
 	public void load() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.example/apps/jxsort?");
+		bean.setUrl("https://api.example/apps/jxsort?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("jxsort");
 		exchangeBase.start(this, bean);

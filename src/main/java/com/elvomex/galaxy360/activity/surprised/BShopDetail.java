@@ -173,7 +173,7 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 	public void loadCart() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.example/apps/cartlist?");
+		bean.setUrl("https://api.example/apps/cartlist?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this, bean);
@@ -182,7 +182,7 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 	public void load() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.example/apps/jxview?");
+		bean.setUrl("https://api.example/apps/jxview?");
 		bean.setPostContent("id=" + id + "&token=" + Galaxy360Application.token);
 		bean.setAction("jxview");
 		exchangeBase.start(this, bean);
@@ -191,7 +191,7 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 	public void addShoppingCart() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.example/apps/cart?");
+		bean.setUrl("https://api.example/apps/cart?");
 		bean.setPostContent("goodsid=" + id + "&number="
 				+ input_number_edtitext.getText().toString() + "&token="
 				+ Galaxy360Application.token);

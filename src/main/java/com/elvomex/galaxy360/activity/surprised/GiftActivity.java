@@ -118,7 +118,7 @@ public class GiftActivity extends BaseFragment{
 		if(!isEnd){//没有滑到底端时控制其进行网络访问
 			ExchangeBean bean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
-			bean.setUrl("http://api.shop.example/apps/jxlist?");
+			bean.setUrl("https://api.shop.example/apps/jxlist?");
 			bean.setPostContent("sortid="+goodId+"&page="+pager+"&token="+Galaxy360Application.token);
 			bean.setAction("jxlist");
 			exchangeBase.start(this,bean);
@@ -184,7 +184,7 @@ public class GiftActivity extends BaseFragment{
 	public void loadType(){
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/jxsort?");
+		bean.setUrl("https://api.shop.example/apps/jxsort?");
 		bean.setPostContent("token="+Galaxy360Application.token);
 		bean.setAction("jxsort");
 		exchangeBase.start(this,bean);
@@ -195,7 +195,7 @@ public class GiftActivity extends BaseFragment{
 	public void loadCart(){
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/cartlist?");
+		bean.setUrl("https://api.shop.example/apps/cartlist?");
 		bean.setPostContent("token="+Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this,bean);

@@ -226,7 +226,7 @@ public class GiftFragnentActivity extends BaseFragment {
 		if (!isEnd) {
 			ExchangeBean bean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
-			bean.setUrl("http://api.mall.example/apps/jxlist?");
+			bean.setUrl("https://api.mall.example/apps/jxlist?");
 			bean.setPostContent("sortid=" + goodId + "&page=" + pager
 					+ "&token=" + Galaxy360Application.token);
 			bean.setAction("jxlist");
@@ -300,7 +300,7 @@ public class GiftFragnentActivity extends BaseFragment {
 	public void loadType() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.mall.example/apps/jxsort?");
+		bean.setUrl("https://api.mall.example/apps/jxsort?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("jxsort");
 		exchangeBase.start(this, bean);
@@ -309,7 +309,7 @@ public class GiftFragnentActivity extends BaseFragment {
 	public void loadCart() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.mall.example/apps/cartlist?");
+		bean.setUrl("https://api.mall.example/apps/cartlist?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this, bean);

@@ -258,7 +258,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 		if (!isEnd) {
 			ExchangeBean bean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
-			bean.setUrl("http://shop-api.example/apps/jxlist?");
+			bean.setUrl("https://shop-api.example/apps/jxlist?");
 			bean.setPostContent("sortid="+goodId+"&page=" + pager + "&token="
 					+ Galaxy360Application.token);
 			bean.setAction("jxlist");
@@ -359,7 +359,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 	public void loadType() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://shop-api.example/apps/jxsort?");
+		bean.setUrl("https://shop-api.example/apps/jxsort?");
 		bean.setPostContent("token="+ Galaxy360Application.token);
 		bean.setAction("jxsort");
 		exchangeBase.start(this, bean);
@@ -368,7 +368,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 	public void loadCart() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://shop-api.example/apps/cartlist?");
+		bean.setUrl("https://shop-api.example/apps/cartlist?");
 		bean.setPostContent("token="+ Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this, bean);
@@ -442,7 +442,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 			HashMap<String, String> map = new LinkedHashMap<String, String>();
 			System.out.println("==========map==============" + map);
 			try {
-				String mString = HttpUtils.excetuce("http://shop-api.example/apps/jxlist?", map);
+				String mString = HttpUtils.excetuce("https://shop-api.example/apps/jxlist?", map);
 				System.out.println("==============mString==============="+ mString);
 				JSONTokener jsonParser = new JSONTokener(mString);
 				JSONArray array = ((JSONObject) jsonParser.nextValue()).getJSONArray("tradeInfo");
@@ -501,7 +501,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 				map.put("sortid", "136");
 				System.out.println("==========map==============" + map);
 				try {
-					String mString = HttpUtils.excetuce("http://shop-api.example/apps/jxlist?", map);
+					String mString = HttpUtils.excetuce("https://shop-api.example/apps/jxlist?", map);
 					System.out.println("==============mString==============="+ mString);
 					JSONTokener jsonParser = new JSONTokener(mString);
 					JSONArray array = ((JSONObject) jsonParser.nextValue()).getJSONArray("tradeInfo");

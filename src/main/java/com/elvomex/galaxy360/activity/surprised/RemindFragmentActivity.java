@@ -75,7 +75,7 @@ public class RemindFragmentActivity extends BaseFragment implements
 	public void onPay(String payPassword) {
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		exchangeBean.setUrl("http://api.shop.example/apps/orderPay?");
+		exchangeBean.setUrl("https://api.shop.example/apps/orderPay?");
 		exchangeBean.setPostContent("token=" + Galaxy360Application.token
 				+ "&trade_no=" + trade_no + "&paypwd=" + payPassword);
 		exchangeBase.start(this, exchangeBean);

@@ -176,7 +176,7 @@ public class ShopDetailFragmentActivity extends BaseFragment implements
 	public void loadCart() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.mall.example/apps/cartlist?");
+		bean.setUrl("https://api.mall.example/apps/cartlist?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this, bean);
@@ -185,7 +185,7 @@ public class ShopDetailFragmentActivity extends BaseFragment implements
 	public void load() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.mall.example/apps/jxview?");
+		bean.setUrl("https://api.mall.example/apps/jxview?");
 		bean.setPostContent("id=" + id + "&token="
 				+ Galaxy360Application.token);
 		bean.setAction("jxview");
@@ -195,7 +195,7 @@ public class ShopDetailFragmentActivity extends BaseFragment implements
 	public void addShoppingCart() {
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.mall.example/apps/cart?");
+		bean.setUrl("https://api.mall.example/apps/cart?");
 		bean.setPostContent("goodsid=" + id + "&number="
 				+ input_number_edtitext.getText().toString() + "&token="
 				+ Galaxy360Application.token);

@@ -144,7 +144,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 	public void load() {// 购物车列表
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/cartlist?");
+		bean.setUrl("https://api.shop.example/apps/cartlist?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("cartlist");
 		exchangeBase.start(this, bean);
@@ -153,7 +153,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 	public void delete() {// 删除
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/cartdel?");
+		bean.setUrl("https://api.shop.example/apps/cartdel?");
 		bean.setPostContent("id=" + deleteID + "&" + "token="
 				+ Galaxy360Application.token);
 		bean.setAction("cartdel");
@@ -163,7 +163,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 	public void getAddressList() {// 用户地址接口
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/exp?");
+		bean.setUrl("https://api.shop.example/apps/exp?");
 		bean.setPostContent("token=" + Galaxy360Application.token);
 		bean.setAction("exp");
 		exchangeBase.start(this, bean);
@@ -172,7 +172,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 	public void createOrder(String expId) {// 创建订单
 		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/create_order?");
+		bean.setUrl("https://api.shop.example/apps/create_order?");
 		bean.setPostContent("token=" + Galaxy360Application.token + "&expid="
 				+ expId);
 		bean.setAction("create_order");
@@ -182,7 +182,7 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 	private void deleteAddress(String expid) {
 		ExchangeBean bean = new ExchangeBean();// 删除地址接口
 		exchangeBase.setRequestType("3");
-		bean.setUrl("http://api.shop.example/apps/exp_del?");
+		bean.setUrl("https://api.shop.example/apps/exp_del?");
 		bean.setPostContent("token=" + Galaxy360Application.token + "&expid="
 				+ expid);
 		bean.setAction("exp_del");
