@@ -3,13 +3,16 @@ package com.elvomex.galaxy360.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.TrafficStats;
+import android.os.Process;
 import android.util.Log;
 
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.NetWorkUtils;
 
 /**
- * The per-network counters are static, so every receiver instance adds to the same totals.
+ * The per-network counters and the start value are static, so every receiver instance adds to the same
+ * totals and counts from where the last one stopped.
  */
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
@@ -18,7 +21,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 	public static double _3G = 0.0;
 	public static double _WIFI = 0.0;
 	private final String TAG = "NetworkBroadcastReceiver";
-	private double startSoftTraffic = 0.0;
+	private static double startSoftTraffic = 0.0;
 	private double endSoftTraffic = 0.0;
 	private Context context;
 
@@ -32,6 +35,9 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
 	public void updateTraffic(boolean isFirst) {
 		System.out.println(" COME IN");
+		// The app's own traffic in KB, received plus sent.
+		endSoftTraffic = (TrafficStats.getUidRxBytes(Process.myUid()) + TrafficStats
+				.getUidTxBytes(Process.myUid())) / 1024.0;
 		// Codes other than 1, 2 or 3 count as disconnected and add nothing.
 		network_state = NetWorkUtils.getConnectedType(context); // 1为2G，2为3G,
 																// 3为WIFI

@@ -118,7 +118,7 @@ public class HttpDownloader {
 	}
 
 	/**
-	 * 得到输出流
+	 * 得到输出流(内存中)，内容为文件的内容；文件不变
 	 * 
 	 * @param file
 	 * @return
@@ -127,8 +127,8 @@ public class HttpDownloader {
 	public static OutputStream getOutputStream(String file) throws Exception {
 		File f = new File(file);
 		InputStream is = new FileInputStream(f);
-		OutputStream os = new FileOutputStream(file);
-		byte[] b = new byte[(int) f.length() - 1];
+		OutputStream os = new ByteArrayOutputStream();
+		byte[] b = new byte[1024];
 		int len;
 		while ((len = is.read(b)) != -1) {
 			os.write(b, 0, len);
@@ -159,6 +159,8 @@ public class HttpDownloader {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed or partial write returns null, so callers report the failure.
+			file = null;
 		} finally {
 			try {
 				output.close();

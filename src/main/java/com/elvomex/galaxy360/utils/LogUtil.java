@@ -35,6 +35,7 @@ public class LogUtil {
 	public LogUtil()  {
 		File file = new File(getLogPath());
 		if (!file.exists()) { // 如果不存在，则创建新文件
+			file.getParentFile().mkdirs();
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
@@ -92,7 +93,7 @@ public class LogUtil {
 			try {
 				File file = new File(getLogPath());
 				if (!file.exists()) {
-					file.mkdirs(); // 创建文件夹
+					file.getParentFile().mkdirs(); // 创建文件夹
 				}
 				FileOutputStream fos = new FileOutputStream(file, true);
 				Calendar c = Calendar.getInstance();

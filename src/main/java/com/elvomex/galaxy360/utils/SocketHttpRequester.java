@@ -63,8 +63,12 @@ public class SocketHttpRequester {
 			out.write(formitembytes, 0, formitembytes.length);// 输出表单
 		}
 
-		// This opens the first file part after the last plain field.
-		out.write(start_boundary, 0, start_boundary.length);
+		// This opens the first file part after the last plain field, or ends the body when there is no file.
+		if (fromfiles.isEmpty()) {
+			out.write(end_boundary, 0, end_boundary.length);
+		} else {
+			out.write(start_boundary, 0, start_boundary.length);
+		}
 
 		// 文件字段，可能有多个
 		for (int i = 0; i < fromfiles.size(); i++) {
