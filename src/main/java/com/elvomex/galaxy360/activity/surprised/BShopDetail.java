@@ -105,7 +105,7 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 			bg_rl.setOnClickListener(this);
 
 			WebSettings settings = mWebView.getSettings();
-			settings.setJavaScriptEnabled(true);
+			settings.setJavaScriptEnabled(false);
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			settings.setPluginState(WebSettings.PluginState.ON);
 			settings.setAllowFileAccess(false);
@@ -146,16 +146,16 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 			loadCart();
 			break;
 		case R.id.input_minus_textview:
-			int number = Integer.parseInt(input_number_edtitext.getText()
-					.toString());
+			String text = input_number_edtitext.getText().toString();
+			int number = MathUtils.isNull(text) ? 0 : Integer.parseInt(text);
 			if (number > 1) {
 				input_number_edtitext.setText((number - 1) + "");
 			}
 
 			break;
 		case R.id.input_add_textview:
-			int number2 = Integer.parseInt(input_number_edtitext.getText()
-					.toString());
+			String text2 = input_number_edtitext.getText().toString();
+			int number2 = MathUtils.isNull(text2) ? 0 : Integer.parseInt(text2);
 			input_number_edtitext.setText((number2 + 1) + "");
 
 			break;
@@ -228,8 +228,8 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 								.getDimension(R.dimen.layout_x_240));
 
 				/*** WebView加载Html代码 ***/
-				mWebView.loadData(s.getContent(), "text/html; charset=UTF-8",
-						null);
+				mWebView.loadDataWithBaseURL(null, s.getContent(), "text/html",
+						"UTF-8", null);
 
 			} else {
 				ToastUtils.showTextToast(getActivity(), s.getMessage());

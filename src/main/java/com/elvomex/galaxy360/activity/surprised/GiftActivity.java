@@ -32,6 +32,7 @@ import com.elvomex.galaxy360.bean.SurpriseList;
 import com.elvomex.galaxy360.bean.Thing;
 import com.elvomex.galaxy360.bean.ThingList;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 import com.elvomex.galaxy360.view.base.GoodsTypePopupWindow;
@@ -50,6 +51,7 @@ public class GiftActivity extends BaseFragment{
 	private int pagerSize = 10;//一页的大小
 	private GridView discount_lsitview;
 	private boolean isEnd;
+	private boolean isLoading;//一页的请求已发出、回复未到
 	private ImageSpecialLoader imageSpecialLoader;
 	private FragmentManager fm;
 	private FragmentTransaction ft;
@@ -109,19 +111,22 @@ public class GiftActivity extends BaseFragment{
 	public void onResume() {
 		super.onResume();
 		System.out.println("==========一点礼品===============");
-		loadType();
+		if(goodId==null){//类别已加载时保留所选类别和已加载的列表
+			loadType();
+		}
 	}
 	/**
 	 * 请求网络数据
 	 */
 	public void load(){
-		if(!isEnd){//没有滑到底端时控制其进行网络访问
+		if(!isEnd && !isLoading){//没有滑到底端且上一页已回复时控制其进行网络访问
 			ExchangeBean bean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
 			bean.setUrl("https://api.shop.example/apps/jxlist?");
 			bean.setPostContent("sortid="+goodId+"&page="+pager+"&token="+Galaxy360Application.token);
 			bean.setAction("jxlist");
 			exchangeBase.start(this,bean);
+			isLoading = NetworkBroadcastReceiver.network_state != -1;//断网时请求未发出
 			}
 	}
 	@Override
@@ -140,6 +145,7 @@ public class GiftActivity extends BaseFragment{
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if(result.getAction().equals("jxlist")){
+			isLoading = false;
 			ThingList tlist=(ThingList)result.getParseBeanClass();
 			if(tlist.getError().equals("0")){
 				ArrayList<Thing> list=tlist.getThingList();					
@@ -335,6 +341,7 @@ public class GiftActivity extends BaseFragment{
 				thingList.clear();
 				homeThingAdapter.notifyDataSetChanged();
 				isEnd = false;
+				isLoading = false;
 				pager = 1;
 				load();
 				

@@ -32,6 +32,7 @@ import com.elvomex.galaxy360.bean.SurpriseList;
 import com.elvomex.galaxy360.bean.Thing;
 import com.elvomex.galaxy360.bean.ThingList;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 import com.elvomex.galaxy360.view.base.GoodsTypePopupWindow;
@@ -57,6 +58,7 @@ public class GiftFragnentActivity extends BaseFragment {
 	private int pager = 1;
 	private int pagerSize = 10;
 	private boolean isEnd;
+	private boolean isLoading;// 一页的请求已发出、回复未到
 	private Button shopping_cart_btn;
 	private LinearLayout add_ll;
 	private String goodId;
@@ -130,7 +132,9 @@ public class GiftFragnentActivity extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		System.out.println("==========一点礼品===============");
-		loadType();
+		if (goodId == null) {// 类别已加载时保留所选类别和已加载的列表
+			loadType();
+		}
 	}
 
 	@Override
@@ -223,7 +227,7 @@ public class GiftFragnentActivity extends BaseFragment {
 	}
 
 	public void load() {
-		if (!isEnd) {
+		if (!isEnd && !isLoading) {
 			ExchangeBean bean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
 			bean.setUrl("https://api.mall.example/apps/jxlist?");
@@ -231,6 +235,7 @@ public class GiftFragnentActivity extends BaseFragment {
 					+ "&token=" + Galaxy360Application.token);
 			bean.setAction("jxlist");
 			exchangeBase.start(this, bean);
+			isLoading = NetworkBroadcastReceiver.network_state != -1;// 断网时请求未发出
 		}
 
 	}
@@ -252,6 +257,7 @@ public class GiftFragnentActivity extends BaseFragment {
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if (result.getAction().equals("jxlist")) {
+			isLoading = false;
 			ThingList tlist = (ThingList) result.getParseBeanClass();
 			if (tlist.getError().equals("0")) {
 				ArrayList<Thing> list = tlist.getThingList();
@@ -325,6 +331,7 @@ public class GiftFragnentActivity extends BaseFragment {
 				thingList.clear();
 				homeThingAdapter.notifyDataSetChanged();
 				isEnd = false;
+				isLoading = false;
 				pager = 1;
 				load();
 				break;

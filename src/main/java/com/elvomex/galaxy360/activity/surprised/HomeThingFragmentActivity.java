@@ -39,6 +39,7 @@ import com.elvomex.galaxy360.bean.SurpriseList;
 import com.elvomex.galaxy360.bean.Thing;
 import com.elvomex.galaxy360.bean.ThingList;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
@@ -74,6 +75,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 	ViewPager viewPager;
 	private int pager = 1, pagerSize = 10, select = 500, index,width;
 	private boolean isEnd;
+	private boolean isLoading;// 一页的请求已发出、回复未到
 	private GoodsTypePopupWindow goodsTypePopupWindow;
 
 	private GoodsTypeAdapter provinceAdapter;
@@ -232,7 +234,9 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 		sechExecutorService = Executors.newSingleThreadScheduledExecutor();
 		sechExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2, TimeUnit.SECONDS);
 		System.out.println("==========一点礼品===============");
-		loadType();
+		if (goodId == null) {// 类别已加载时保留所选类别和已加载的列表
+			loadType();
+		}
 	}
 
 	Handler handler = new Handler() {
@@ -255,7 +259,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 	}
 	
 	public void load() {
-		if (!isEnd) {
+		if (!isEnd && !isLoading) {
 			ExchangeBean bean = new ExchangeBean();
 			exchangeBase.setRequestType("3");
 			bean.setUrl("https://shop-api.example/apps/jxlist?");
@@ -263,6 +267,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 					+ Galaxy360Application.token);
 			bean.setAction("jxlist");
 			exchangeBase.start(this, bean);
+			isLoading = NetworkBroadcastReceiver.network_state != -1;// 断网时请求未发出
 		}
 	}
 
@@ -283,6 +288,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if (result.getAction().equals("jxlist")) {
+			isLoading = false;
 			ThingList tlist = (ThingList) result.getParseBeanClass();
 			if (tlist.getError().equals("0")) {
 				ArrayList<Thing> list = tlist.getThingList();
@@ -476,10 +482,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 				thingList.add(result.get(i));
 			}
 			homeThingAdapter.notifyDataSetChanged();
-			pager++;
-			if (thingList.size() < (pager - 1) * pagerSize) {
-				isEnd = true;
-			}
+			isEnd = true;// 不带页码的请求已返回整个列表，不再按旧类别的页码翻页
 			
 			imageSpecialLoader = new ImageSpecialLoader(getActivity(),FileUtils.getImgPath(2));
 			homeThingAdapter = new HomeThingAdapter(getActivity(),imageSpecialLoader);
@@ -534,10 +537,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 					thingList.add(result.get(i));
 				}
 				homeThingAdapter.notifyDataSetChanged();
-				pager++;
-				if (thingList.size() < (pager - 1) * pagerSize) {
-					isEnd = true;
-				}
+				isEnd = true;// 不带页码的请求已返回整个列表，不再按旧类别的页码翻页
 				imageSpecialLoader = new ImageSpecialLoader(getActivity(),FileUtils.getImgPath(2));
 				homeThingAdapter = new HomeThingAdapter(getActivity(),imageSpecialLoader);
 				homeThingAdapter.setList(thingList);
@@ -603,6 +603,7 @@ public class HomeThingFragmentActivity extends BaseFragment implements OnPageCha
 				thingList.clear();
 				homeThingAdapter.notifyDataSetChanged();
 				isEnd=false;
+				isLoading=false;
 				pager=1;
 			    load();
 				break;

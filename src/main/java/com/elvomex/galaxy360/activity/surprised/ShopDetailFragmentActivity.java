@@ -104,7 +104,7 @@ public class ShopDetailFragmentActivity extends BaseFragment implements
 			arrow_left_bcak_btn.setOnClickListener(this);
 
 			WebSettings settings = mWebView.getSettings();
-			settings.setJavaScriptEnabled(true);
+			settings.setJavaScriptEnabled(false);
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			settings.setPluginState(WebSettings.PluginState.ON);
 			settings.setAllowFileAccess(false); // 设置禁止访问文件数据
@@ -137,15 +137,15 @@ public class ShopDetailFragmentActivity extends BaseFragment implements
 			}
 			break;
 		case R.id.input_minus_textview:
-			int number = Integer.parseInt(input_number_edtitext.getText()
-					.toString());
+			String text = input_number_edtitext.getText().toString();
+			int number = MathUtils.isNull(text) ? 0 : Integer.parseInt(text);
 			if (number > 1) {
 				input_number_edtitext.setText((number - 1) + "");
 			}
 			break;
 		case R.id.input_add_textview:
-			int number2 = Integer.parseInt(input_number_edtitext.getText()
-					.toString());
+			String text2 = input_number_edtitext.getText().toString();
+			int number2 = MathUtils.isNull(text2) ? 0 : Integer.parseInt(text2);
 			input_number_edtitext.setText((number2 + 1) + "");
 			break;
 		case R.id.add_shopping_cart_btn:
@@ -227,8 +227,8 @@ public class ShopDetailFragmentActivity extends BaseFragment implements
 				imageSpecialLoader.loadImage(shop_imageview, s.getPicurl(),
 						Galaxy360Application.SCREEN_WIDTH, (int) getResources()
 								.getDimension(R.dimen.layout_x_240));
-				 mWebView.loadData(s.getContent(),
-				"text/html; charset=UTF-8", null);
+				 mWebView.loadDataWithBaseURL(null, s.getContent(),
+				"text/html", "UTF-8", null);
 			} else {
 				ToastUtils.showTextToast(getActivity(), s.getMessage());
 			}

@@ -132,7 +132,8 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 			for (int i = 0; i < cartList.size(); i++) {
 				c = cartList.get(i);
 				if (!MathUtils.isNull(c.getNumber())
-						&& !MathUtils.isNull(c.getIntegral())) {
+						&& !MathUtils.isNull(c.getIntegral())
+						&& !MathUtils.isNull(c.getExpfee())) {
 					expfee += Double.parseDouble(c.getExpfee());
 				}
 			}

@@ -29,7 +29,9 @@ import java.util.List;
 import backend.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gift tab: browse gifts, a gift's details, the cart, delivery addresses, check out and pay. */
@@ -37,7 +39,10 @@ public class GiftTest extends AppDriver {
 
 	/** The gift tab's root screen, once its categories and first gifts have come. */
 	private static View giftTab() {
-		MainActivity main = startMain();
+		return giftTab(startMain());
+	}
+
+	private static View giftTab(MainActivity main) {
 		click(content(main), R.id.tab4_text);
 		View v = main.getSupportFragmentManager().findFragmentByTag("一点礼品").getView();
 		waitFor(() -> ((AdapterView<?>) v.findViewById(R.id.discount_lsitview)).getCount() > 0);
@@ -57,6 +62,23 @@ public class GiftTest extends AppDriver {
 	private static View row(View root, int listId, int i) {
 		AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** Lets the app take any reply still on its way. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** A cleared quantity stays cleared on minus and becomes 1 on plus. */
+	private static void clearQuantity(View detail) {
+		type(detail, R.id.input_number_edtitext, "");
+		click(detail, R.id.input_minus_textview);
+		assertEquals("", text(detail, R.id.input_number_edtitext));
+		click(detail, R.id.input_add_textview);
+		assertEquals("1", text(detail, R.id.input_number_edtitext));
 	}
 
 	private static PopupWindow popup() {
@@ -121,7 +143,7 @@ public class GiftTest extends AppDriver {
 	}
 
 	@Test
-	public void browseCategoriesPagesListAndGridThenDetailsNeedLoginToAdd() {
+	public void browseCategoriesPagesListAndGridThenDetailsNeedLoginToAdd() throws Exception {
 		View home = giftTab();
 		ViewGroup types = (ViewGroup) home.findViewById(R.id.add_ll);
 		assertEquals(3, types.getChildCount());
@@ -145,6 +167,17 @@ public class GiftTest extends AppDriver {
 				Arrays.asList("礼品币：150", "礼品币：90", "礼品币：600", "礼品币：900")));
 
 		click(home, R.id.back_layout);
+		View paged = waitForScreen(2, GiftFragnentActivity.class).getView();
+		waitFor(() -> rows(paged, R.id.discount_lsitview, R.id.textView1).size() == 10);
+		dragUp(paged.findViewById(R.id.discount_lsitview));
+		dragUp(paged.findViewById(R.id.discount_lsitview));
+		waitFor(() -> rows(paged, R.id.discount_lsitview, R.id.textView1).size() >= 12);
+		settle();
+		assertEquals(12, rows(paged, R.id.discount_lsitview, R.id.textView1).size());
+		View a = open(paged, R.id.discount_lsitview, 1, AShopDetail.class);
+		waitFor(() -> text(a, R.id.detail_textview).equals("陶瓷餐具套装"));
+		clearQuantity(a);
+		click(a, R.id.back_layout);
 		View list = waitForScreen(2, GiftFragnentActivity.class).getView();
 		waitFor(() -> rows(list, R.id.discount_lsitview, R.id.textView1).size() == 10);
 		click(list, R.id.shopping_cart_btn);
@@ -154,6 +187,7 @@ public class GiftTest extends AppDriver {
 		View detail = open(grid, R.id.discount_lsitview, 2, BShopDetail.class);
 		waitFor(() -> text(detail, R.id.money_textview).equals("礼品币：80"));
 		assertEquals("电动牙刷", text(detail, R.id.detail_textview));
+		clearQuantity(detail);
 		click(detail, R.id.input_add_textview);
 		click(detail, R.id.input_add_textview);
 		click(detail, R.id.input_minus_textview);
@@ -176,6 +210,7 @@ public class GiftTest extends AppDriver {
 
 		View detail = open(home, R.id.discount_lsitview, 0, ShopDetailFragmentActivity.class);
 		waitFor(() -> text(detail, R.id.detail_textview).equals("不锈钢保温杯"));
+		clearQuantity(detail);
 		click(detail, R.id.input_add_textview);
 		click(detail, R.id.add_shopping_cart_btn);
 		View again = waitForScreen(2, ShoppingCartFragmentActivity.class).getView();
@@ -195,6 +230,27 @@ public class GiftTest extends AppDriver {
 		assertEquals("运费：10.0", footer(full, R.id.postage_text));
 		String left = server("cartlist", "");
 		assertTrue(left, left.contains("\"number\":\"3\"") && !left.contains("电动牙刷"));
+	}
+
+	@Test
+	public void giftListsStayAsLeftWhenTheAppComesBack() throws Exception {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			View home = giftTab(app.get());
+			click(home, R.id.back_layout);
+			View list = waitForScreen(2, GiftFragnentActivity.class).getView();
+			waitFor(() -> rows(list, R.id.discount_lsitview, R.id.textView1).size() == 10);
+			click(list, R.id.shopping_cart_btn);
+			View grid = waitForScreen(2, GiftActivity.class).getView();
+			waitFor(() -> ((AdapterView<?>) grid.findViewById(R.id.discount_lsitview)).getCount() == 10);
+			app.pause().resume();
+			settle();
+			for (View v : Arrays.asList(home, list, grid)) {
+				assertEquals(10, ((AdapterView<?>) v.findViewById(R.id.discount_lsitview)).getCount());
+			}
+		} finally {
+			app.pause().stop();
+		}
 	}
 
 	@Test
