@@ -23,6 +23,8 @@ import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,12 +111,20 @@ public class ChangePasswordFragmentActivity extends BaseFragment {
 		exchangeBase.setRequestType("3");
 		exchangeBean.setUrl("https://server.example/apps/pwd?");
 		exchangeBean.setPostContent("pwd="
-				+ new_password_edit.getText().toString() + "&oldpwd="
-				+ old_password_edit.getText().toString() + "&paypwd="
-				+ new_apply_password_edit.getText().toString() + "&oldpaypwd="
-				+ old_apply_password_edit.getText().toString() + "&token="
+				+ encode(new_password_edit.getText().toString()) + "&oldpwd="
+				+ encode(old_password_edit.getText().toString()) + "&paypwd="
+				+ encode(new_apply_password_edit.getText().toString()) + "&oldpaypwd="
+				+ encode(old_apply_password_edit.getText().toString()) + "&token="
 				+ Galaxy360Application.token);
 		exchangeBase.start(this, exchangeBean);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void onParseDataRun(ExchangeBean result) {

@@ -36,8 +36,10 @@ import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class GatheringFragmentActvity extends BaseFragment {
@@ -472,9 +474,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 		if(!g.getFee().equals("0")){
 			if(flagCashier==1){
 				exchangeBean.setPostContent("username="
-						+ pay_id_edit_text.getText().toString() 
+						+ encode(pay_id_edit_text.getText().toString()) 
 						+ "&subject="
-						+ remark_edit_text.getText().toString()
+						+ encode(remark_edit_text.getText().toString())
 						+ "&fee="+g.getFee()
 						+ "&number="
 						+ money_edit_text.getText().toString()
@@ -484,9 +486,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 						+ Galaxy360Application.token);
 			}else{
 				exchangeBean.setPostContent("username="
-						+ mes_pay_id_edit_text.getText().toString() 
+						+ encode(mes_pay_id_edit_text.getText().toString()) 
 						+ "&subject="
-						+ mes_remark_edit_text.getText().toString()
+						+ encode(mes_remark_edit_text.getText().toString())
 						+ "&fee="+g.getFee()
 						+ "&number="
 						+ mes_money_edit_text.getText().toString()
@@ -498,9 +500,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 		}else{
 			if(flagCashier==1){
 				exchangeBean.setPostContent("username="
-						+ pay_id_edit_text.getText().toString() 
+						+ encode(pay_id_edit_text.getText().toString()) 
 						+ "&subject="
-						+ remark_edit_text.getText().toString()
+						+ encode(remark_edit_text.getText().toString())
 						+ "&fee="
 						+ money_edit_text.getText().toString()
 						+ "&number=0"
@@ -510,9 +512,9 @@ public class GatheringFragmentActvity extends BaseFragment {
 						+ Galaxy360Application.token);
 			}else{
 				exchangeBean.setPostContent("username="
-						+ mes_pay_id_edit_text.getText().toString() 
+						+ encode(mes_pay_id_edit_text.getText().toString()) 
 						+ "&subject="
-						+ mes_remark_edit_text.getText().toString()
+						+ encode(mes_remark_edit_text.getText().toString())
 						+ "&fee="
 						+ mes_money_edit_text.getText().toString()
 						+ "&number=0"
@@ -534,7 +536,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 			exchangeBean.setPostContent("username="
 					+ "" 
 					+ "&subject="
-					+ code_remark_edit_text.getText().toString()
+					+ encode(code_remark_edit_text.getText().toString())
 					+ "&fee="+g.getFee()
 					+ "&number="
 					+ code_money_edit_text.getText().toString()
@@ -546,7 +548,7 @@ public class GatheringFragmentActvity extends BaseFragment {
 			exchangeBean.setPostContent("username="
 					+ "" 
 					+ "&subject="
-					+ code_remark_edit_text.getText().toString()
+					+ encode(code_remark_edit_text.getText().toString())
 					+ "&fee="
 					+ code_money_edit_text.getText().toString()
 					+ "&number=0"
@@ -557,6 +559,14 @@ public class GatheringFragmentActvity extends BaseFragment {
 		}
 		exchangeBean.setAction("rec_code");
 		exchangeBase.start(this, exchangeBean);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public void getQrcCode(final String trade_no) {

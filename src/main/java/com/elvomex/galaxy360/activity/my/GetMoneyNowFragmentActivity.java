@@ -36,6 +36,8 @@ import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 import com.elvomex.galaxy360.view.base.ScrollViewLazy;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -176,8 +178,16 @@ public class GetMoneyNowFragmentActivity extends BaseFragment {
 		exchangeBase.setRequestType("3");
 		exchangeBean.setAction("getcash");
 		exchangeBean.setUrl("https://server.example/apps/cash?");
-		exchangeBean.setPostContent("token=" + Galaxy360Application.token+"&bankid="+bankid+"&money="+cash+"&paypwd="+password_edit.getText().toString());
+		exchangeBean.setPostContent("token=" + Galaxy360Application.token+"&bankid="+bankid+"&money="+cash+"&paypwd="+encode(password_edit.getText().toString()));
 		exchangeBase.start(this, exchangeBean);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	

@@ -23,6 +23,8 @@ import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -103,9 +105,17 @@ public class MessDetailsFragmentActivity extends BaseFragment {
 	public void addView(){
 		exchangeBean.setUrl("https://server.example/apps/addMess?");
 		exchangeBase.setRequestType("3");
-		exchangeBean.setPostContent("token="+Galaxy360Application.token+"&id="+id+"&content="+commit_edittext.getText().toString());
+		exchangeBean.setPostContent("token="+Galaxy360Application.token+"&id="+id+"&content="+encode(commit_edittext.getText().toString()));
 		exchangeBean.setAction("add");
 		exchangeBase.start(this, exchangeBean);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	@Override

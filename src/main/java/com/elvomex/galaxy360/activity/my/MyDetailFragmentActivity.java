@@ -445,6 +445,7 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 		} catch (Exception e) {
 			Log.i("TAG", "upload error");
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(2, "上传图片失败"));
 		}
 		Log.i("TAG", "upload end");
 	}

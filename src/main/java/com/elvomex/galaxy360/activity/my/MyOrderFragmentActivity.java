@@ -47,6 +47,8 @@ public class MyOrderFragmentActivity extends BaseFragment {
 	// 每页的数目
 	private int pagerSize = 10;
 	private boolean isEnd = false;
+	// 请求中的页未返回前不再请求
+	private boolean isLoading = false;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -114,6 +116,7 @@ public class MyOrderFragmentActivity extends BaseFragment {
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
+		isLoading = false;
 
 		// State "0" means the request itself succeeded; error "0" inside the parsed CashList means
 		// the server accepted it.
@@ -147,7 +150,8 @@ public class MyOrderFragmentActivity extends BaseFragment {
 
 	// 请求网络数据
 	public void load() {
-		if (!isEnd) {
+		if (!isEnd && !isLoading) {
+			isLoading = true;
 			ExchangeBean bean = new ExchangeBean();
 			// The request type is set on the shared exchangeBase, not on the bean.
 			exchangeBase.setRequestType("3");

@@ -26,6 +26,8 @@ import com.elvomex.galaxy360.exchange.JosnCommon;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -46,8 +48,8 @@ public class MyRecordFragmentActivity extends BaseFragment {
 		private FragmentTransaction ft;
 		private ArrayList<Mess> messList;
 		/**
-		 * One bean serves both the post and the list request, and its action field ("mess" or
-		 * "list") tells the callbacks which response they are handling.
+		 * Each post or list request gets a new bean, and its action field ("mess" or "list") tells
+		 * the callbacks which response they are handling.
 		 */
 		private ExchangeBean exchangeBean;
 		//当前页数
@@ -55,6 +57,8 @@ public class MyRecordFragmentActivity extends BaseFragment {
 		//每页的数目
 		private int pagerSize = 10;
 		private boolean isEnd = false;
+		// 请求中的页未返回前不再请求
+		private boolean isLoading = false;
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -102,18 +106,29 @@ public class MyRecordFragmentActivity extends BaseFragment {
 		}
 		
 		public void load(){		
+			exchangeBean = new ExchangeBean();
 			exchangeBean.setUrl("https://api.store.example/apps/createMess?");
 			exchangeBase.setRequestType("3");
 			// The title and content are taken from the two text fields at send time; the click
 			// handler has already checked that both are non-empty.
-			exchangeBean.setPostContent("token="+Galaxy360Application.token+"&title="+title_edittext.getText().toString()+"&content="+commit_edittext.getText().toString());
+			exchangeBean.setPostContent("token="+Galaxy360Application.token+"&title="+encode(title_edittext.getText().toString())+"&content="+encode(commit_edittext.getText().toString()));
 			exchangeBean.setAction("mess");
 			exchangeBase.start(MyRecordFragmentActivity.this, exchangeBean);
+		}
+
+		private static String encode(String value) {
+			try {
+				return URLEncoder.encode(value, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		
 		
 		public void loadList(){
-			if(!isEnd){
+			if(!isEnd && !isLoading){
+			isLoading = true;
+			exchangeBean = new ExchangeBean();
 			exchangeBean.setUrl("https://api.store.example/apps/messlist?");
 			exchangeBase.setRequestType("3");
 			exchangeBean.setPostContent("token="+Galaxy360Application.token+"&page="+pager);
@@ -158,6 +173,7 @@ public class MyRecordFragmentActivity extends BaseFragment {
 				ToastUtils.showTextToast(getActivity(),
 						map.get("message"));
 			}else if(result.getAction().equals("list")){
+				isLoading = false;
 				MessList messlist = (MessList)result.getParseBeanClass();
 				if(messlist.getError().equals("0")){
 					if(messlist.getMesslist()!=null){

@@ -72,7 +72,6 @@ public class AlitleNavigationFragmentActvity extends BaseFragment implements
 	Button news_information_btn, recreation_information_btns,
 			shopping_information_btn, bbs_information_btn, service_information_btn,
 			tool_information_btn;
-	int status = 0;
 	private View v;
 	private NavigationImgAdapter navigationImgAdapter;
 	private ImageSpecialLoader imageSpecialLoader;
@@ -368,6 +367,9 @@ public class AlitleNavigationFragmentActvity extends BaseFragment implements
 	}
 
 	private class MonClickListener implements View.OnClickListener {
+		// 每个按钮各有一个监听器，各分类的展开状态互不影响
+		int status = 0;
+
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

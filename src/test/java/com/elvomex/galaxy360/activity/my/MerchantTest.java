@@ -75,8 +75,11 @@ public class MerchantTest extends AppDriver {
 		click(v, R.id.recipt_btn);
 		assertEquals("请输入金额", toast());
 		type(v, R.id.money_edit_text, "12.5");
+		type(v, R.id.remark_edit_text, "午餐&饮料");
 		click(v, R.id.recipt_btn);
 		waitForToast("收款成功");
+		assertTrue(NetWorkUtils.sendPost("https://api.example/apps/rec_list?", "token=" + Galaxy360Application.token, true)
+				.contains("\"subject\":\"午餐&饮料\""));
 		ListView list = (ListView) waitForScreen(3, GatheringDetailsFragmentActivity.class).getView()
 				.findViewById(R.id.gathering_details_lsitview);
 		waitFor(() -> list.getAdapter().getCount() == 1);

@@ -2,6 +2,7 @@ package com.elvomex.galaxy360.activity.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,9 +138,22 @@ public class MyTest extends AppDriver {
 		in.read(stored);
 		in.close();
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, stored);
+		// an upload that fails (the picked photo is gone meanwhile) ends the waiting and says so
+		photo.delete();
+		click(v, R.id.save_btns);
+		waitForToast("上传图片失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		click(v, R.id.change_pass_btns);
-		assertTrue(top(3) instanceof ChangePasswordFragmentActivity);
+		View c = waitForScreen(3, ChangePasswordFragmentActivity.class).getView();
+		type(c, R.id.old_password_edit, "123456");
+		type(c, R.id.new_password_edit, "a&b=1234");
+		type(c, R.id.old_apply_password_edit, "654321");
+		type(c, R.id.new_apply_password_edit, "65+43%21");
+		click(c, R.id.commit_btn);
+		waitForToast("密码修改成功");
+		assertEquals("a&b=1234", me.password);
+		assertEquals("65+43%21", me.paypwd);
 	}
 
 	@Test
@@ -189,8 +205,40 @@ public class MyTest extends AppDriver {
 	}
 
 	@Test
+	public void ordersAndMessagesAskForTheNextPageOnce() throws Exception {
+		BackendServer.Account merchant = newUser();
+		BackendServer.makePartner(merchant.username, "一点小店");
+		String merchantToken = Galaxy360Application.token;
+		menu(0);
+		for (int i = 1; i <= 11; i++) {
+			NetWorkUtils.sendPost("http://api.pay-service.example/apps/rec?", "token=" + merchantToken
+					+ "&mid=2&fee=" + i + "&username=" + me.username, true);
+			post("createMess", "title=问题" + i + "&content=内容" + i);
+		}
+		stopAtTheEndTwice(open(R.id.order_btn, MyOrderFragmentActivity.class), R.id.my_recommed_lsitview);
+		back();
+		stopAtTheEndTwice(open(R.id.answer_btn, MyRecordFragmentActivity.class), R.id.record_listview);
+	}
+
+	/** Once the first 10 rows show, the user stops at the end twice before the next page arrives: it comes once. */
+	private static void stopAtTheEndTwice(View v, int id) throws Exception {
+		ListView list = (ListView) v.findViewById(id);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		list.setSelection(9);
+		waitFor(() -> list.getLastVisiblePosition() == 9);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() >= 11);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void withdrawToANewCardLowersTheBalance() throws Exception {
 		menu(100);
+		me.paypwd = "6543&21";
 		View v = open(R.id.get_money_now_btn, GetMoneyNowFragmentActivity.class);
 		click(v, R.id.add_bank_btn);
 		View add = waitForScreen(3, AddBankFragmentActivity.class).getView();
@@ -213,7 +261,7 @@ public class MyTest extends AppDriver {
 		type(v, R.id.password_edit, "12345");
 		click(v, R.id.confirm);
 		assertEquals("请输入6位或6位以上支付密码!", toast());
-		type(v, R.id.password_edit, "654321");
+		type(v, R.id.password_edit, "6543&21");
 		click(v, R.id.confirm);
 		waitForToast("余额不足");
 		type(v, R.id.money_edit, "30");
@@ -281,32 +329,32 @@ public class MyTest extends AppDriver {
 	public void messagePostedThenAnsweredAndReplied() throws Exception {
 		menu(0);
 		View v = open(R.id.answer_btn, MyRecordFragmentActivity.class);
-		// the screen's first page shares its exchange with a post: let it arrive first, as a user would
+		// let the screen's first page arrive first, as a user would
 		java.lang.reflect.Field pager = MyRecordFragmentActivity.class.getDeclaredField("pager");
 		pager.setAccessible(true);
 		waitFor(() -> pager.getInt(top(3)) > 1);
-		type(v, R.id.commit_edittext, "提现多久到账？");
+		type(v, R.id.commit_edittext, "提现100+元多久到账？");
 		click(v, R.id.recipt_btn);
 		assertEquals("请输入留言标题！", toast());
-		type(v, R.id.title_edittext, "提现");
+		type(v, R.id.title_edittext, "提现&到账");
 		click(v, R.id.recipt_btn);
 		waitForToast("留言成功");
 		ListView list = (ListView) v.findViewById(R.id.record_listview);
 		waitFor(() -> list.getAdapter().getCount() == 1 && list.isEnabled());
-		assertEquals("提现", text(row(v, R.id.record_listview, 0), R.id.title_text));
+		assertEquals("提现&到账", text(row(v, R.id.record_listview, 0), R.id.title_text));
 		BackendServer.staffReply(((Mess) list.getAdapter().getItem(0)).getId(), "一个工作日内到账");
 		list.performItemClick(null, 0, 0);
 		View thread = waitForScreen(3, MessDetailsFragmentActivity.class).getView();
 		LinearLayout posts = (LinearLayout) thread.findViewById(R.id.mess_layout);
 		waitFor(() -> posts.getChildCount() == 2);
-		assertEquals("提现多久到账？", text(posts.getChildAt(0), R.id.content_text));
+		assertEquals("提现100+元多久到账？", text(posts.getChildAt(0), R.id.content_text));
 		assertEquals("一个工作日内到账", text(posts.getChildAt(1), R.id.content_text));
 		click(thread, R.id.recipt_btn);
 		assertEquals("回复内容不能为空！", toast());
-		type(thread, R.id.commit_edittext, "谢谢");
+		type(thread, R.id.commit_edittext, "好的&谢谢");
 		click(thread, R.id.recipt_btn);
 		waitFor(() -> posts.getChildCount() == 3);
-		assertEquals("谢谢", text(posts.getChildAt(2), R.id.content_text));
+		assertEquals("好的&谢谢", text(posts.getChildAt(2), R.id.content_text));
 	}
 
 	@Test

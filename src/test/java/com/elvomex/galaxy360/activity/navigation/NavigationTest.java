@@ -103,6 +103,10 @@ public class NavigationTest extends AppDriver {
 		assertEquals(2, ((GridView) v.findViewById(R.id.img_gridview)).getAdapter().getCount());
 		click(v, R.id.news_information_btn);
 		assertEquals(View.VISIBLE, news.getVisibility());
+		// another group opens beside it, each button keeping its own state
+		click(v, R.id.tool_information_btn);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.tool_information_line).getVisibility());
+		assertEquals(View.VISIBLE, news.getVisibility());
 		news.getChildAt(1).performClick();
 		assertEquals("登录后点击有收益", ShadowToast.getTextOfLatestToast());
 		assertEquals("http://news.qq.com", shadowOf(main).getNextStartedActivity().getDataString());
