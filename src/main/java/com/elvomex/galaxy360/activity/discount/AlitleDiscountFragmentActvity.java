@@ -62,6 +62,7 @@ import com.elvomex.galaxy360.adapter.discount.DiscountSpinnerAdapter;
 import com.elvomex.galaxy360.bean.AliteDiscontBean;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
@@ -100,6 +101,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 	private ArrayList<AliteDiscontBean> discontList;
 	private ScheduledExecutorService sechExecutorService;
 	private boolean isEnd;
+	private boolean loading;
 	private int pager=1;
 	private int pagerSize=10;
 	private String areaid = "0";//地区
@@ -360,6 +362,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 			//绑定
 			exchangeBean.setUrl("https://server.example/apps/zklist?");
 			exchangeBase.start(this, exchangeBean);
+			loading=NetworkBroadcastReceiver.network_state!=-1;//断网时不发请求
 		}
 	}
 	@Override
@@ -376,6 +379,9 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
+		if(result.getUrl().equals("https://server.example/apps/zklist?")){
+			loading=false;
+		}
 		if(result.getState().equals("0")){
 			if(result.getUrl().equals("https://server.example/apps/area?")){//地区
 				list2.clear();
@@ -451,6 +457,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 		Log.e("=====come in onPause==", "=======");
 
 		sechExecutorService.shutdown(); 
+		mLocClient.stop();
 		super.onPause();
 	}
 
@@ -816,7 +823,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 				// 当不滚动时
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// 判断是滚动到底部
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (view.getLastVisiblePosition() == (view.getCount() - 1) && !loading) {
 						getZKshort();
 					}
 					ListView listView = (ListView) view;
@@ -921,6 +928,9 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int error) {
+			if (error != 0 || res == null) {
+				return;
+			}
 			MKGeocoderAddressComponent kk = res.addressComponents;
 			WelcomeActivity.city = kk.city;
 			Log.e("=====定位========", kk.province + WelcomeActivity.city

@@ -61,6 +61,7 @@ import com.elvomex.galaxy360.adapter.discount.DiscountSpinnerAdapter;
 import com.elvomex.galaxy360.bean.AliteDiscontBean;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 import com.elvomex.galaxy360.view.base.DiscountPopupWindow;
@@ -103,7 +104,9 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 	private String areaid = "0";
 	private String sortid = "0";
 	private String flag = "0";
+	private String sreach = "";
 	private boolean isEnd;
+	private boolean loading;
 	
 	private static final int POSITION_NONE = 0; 
 	private ImageView[] mImageViews; 
@@ -410,7 +413,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 		ExchangeBean exchangeBean = new ExchangeBean();
 		exchangeBean.setUrl("https://api.discount.example/apps/zksort?");
 		exchangeBean.setPostContent("id=" + id
-				+"name"+name
+				+"&name="+name
 				+ "&page="+pager
 				+"&type=Mall"
 				+ "&token=" + Galaxy360Application.token);
@@ -444,17 +447,22 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 			x=WelcomeActivity.x;
 			y=WelcomeActivity.y;
 		}
+		// the first page takes the term from the search box; the next pages keep it
+		if (pager == 1) {
+			sreach = search_edit.getText().toString();
+		}
 		exchangeBase.setRequestType("3");
 		ExchangeBean exchangeBean = new ExchangeBean();
-		exchangeBean.setPostContent("id" + id
+		exchangeBean.setPostContent("id=" + id
 				+ "&areaid="+areaid
 				+ "&sortid="+sortid
-				+"&sreach="+search_edit.getText().toString()
+				+"&sreach="+sreach
 				+ "&page="+pager
 				+"&token=" + Galaxy360Application.token
 				+"&x="+x+"&y="+y);
 		exchangeBean.setUrl("https://api.discount.example/apps/zklist?");
 		exchangeBase.start(this, exchangeBean);
+		loading = NetworkBroadcastReceiver.network_state != -1;// no request is sent while the network is down
 	}
 	@Override
 	public void onParseDataRun(ExchangeBean result) {
@@ -473,6 +481,9 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		System.out.println("==========result.getUrl()===="+result.getUrl());
+		if (result.getUrl().equals("https://api.discount.example/apps/zklist?")) {
+			loading = false;
+		}
 		if (result.getState().equals("0")) {
 			if(result.getUrl().equals("https://api.discount.example/apps/area?")){
 				list2.clear();
@@ -534,6 +545,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 	public void onPause() {
 		Log.e("=====come in onPause==", "=======");
 		sechExecutorService.shutdown();
+		mLocClient.stop();
 		super.onPause();
 	}
 	
@@ -560,7 +572,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 					imageSpecialLoader.lock();
 					break;
 				case OnScrollListener.SCROLL_STATE_IDLE:
-					if(view.getLastVisiblePosition() == view.getCount()-1){
+					if(view.getLastVisiblePosition() == view.getCount()-1 && !loading){
 						getZKshort();	
 					}
 					ListView listView = (ListView) view;
@@ -612,6 +624,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 					isEnd = false;
 					pager = 1;
 					discontList.clear();
+					aliteDiscountAdapter.notifyDataSetChanged();
 					discount_lsitview.setEnabled(false);
 					getZKshort();
 					search_edit.setText("");
@@ -690,6 +703,7 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 					isEnd = false;
 					pager = 1;
 					discontList.clear();
+					aliteDiscountAdapter.notifyDataSetChanged();
 					discount_lsitview.setEnabled(false);
 					getZKshort();
 					search_edit.setText("");
@@ -790,6 +804,9 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int error) {
+			if (error != 0 || res == null) {
+				return;
+			}
 			MKGeocoderAddressComponent kk=res.addressComponents;
 			WelcomeActivity.city=kk.city;
 			Log.e("=====定位========", kk.province+WelcomeActivity.city+kk.district+kk.street+kk.streetNumber);

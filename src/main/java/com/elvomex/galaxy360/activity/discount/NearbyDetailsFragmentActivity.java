@@ -26,6 +26,7 @@ import com.elvomex.galaxy360.bean.Comment;
 import com.elvomex.galaxy360.bean.CommentList;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
@@ -47,6 +48,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 	private int pager = 1;
 	private int pagerSize = 10;
 	private boolean isEnd;
+	private boolean loading;
 	private LayoutInflater mLayoutInflater;
 	private LinearLayout comment_layout;
 	private Button comments_btn, arrow_left_bcak_btn;
@@ -171,7 +173,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 	}
 
 	public void getCommentList(String id) {
-		if (isEnd == false) {
+		if (isEnd == false && loading == false) {
 			exchangeBase.setRequestType("3");
 			ExchangeBean bean = new ExchangeBean();
 			bean.setUrl("https://server.shop-api.example/apps/comment_list?");
@@ -179,6 +181,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 					+Galaxy360Application.token);
 			bean.setAction("list");
 			exchangeBase.start(this, bean);
+			loading = NetworkBroadcastReceiver.network_state != -1;// no request is sent while the network is down
 		}
 	}
 
@@ -221,6 +224,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 
 			}
 		} else if (result.getAction().equals("list")) {
+			loading = false;
 			CommentList clist = (CommentList) result.getParseBeanClass();
 			if (clist.getError().equals("0")) {
 				ArrayList<Comment> list = clist.getCommentList();
@@ -266,7 +270,7 @@ public class NearbyDetailsFragmentActivity extends BaseFragment {
 				dianpin_content_text.setText(c.getContent());
 			}
 			if (!MathUtils.isNull(c.getUsername())) {
-				if (MathUtils.isNumeric(c.getUsername())) {
+				if (MathUtils.isNumeric(c.getUsername()) && c.getUsername().length() >= 11) {
 					dianpin_name_text.setText(c.getUsername().substring(0, 3)
 							+ "****"
 							+ c.getUsername()

@@ -79,6 +79,7 @@ public class SellerFragmentActivity extends BaseFragment
 	CityAdapter adapter;
 	ArrayList<City_Name> City;
 	ArrayList<String> mArrayList;
+	ArrayList<String> subSortIds;
 
 	private int pager = 1;
 	private int pagerSize = 10;
@@ -265,6 +266,13 @@ public class SellerFragmentActivity extends BaseFragment
 
 	}
 
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		mLocClient.stop();
+	}
+
 	/**
 	 * Loads the discount list for the current sortid, areaid and page, and each result replaces
 	 * the adapter of listView2 rather than appending to it.
@@ -364,12 +372,13 @@ public class SellerFragmentActivity extends BaseFragment
 	}
 
 	/**
-	 * Loads the entries for the chosen sortid into listView3 as plain names; it calls the same
-	 * endpoint as MyTask, which fills listView1 instead.
+	 * Loads the entries for the chosen sortid into listView3 as plain names, keeping their ids for
+	 * the pick; it calls the same endpoint as MyTask, which fills listView1 instead.
 	 */
 	class MyFask extends AsyncTask<String, Integer, ArrayList<Fenlei>>
 	{
 		ArrayList<Fenlei> aCity_Name = new ArrayList<Fenlei>();
+		ArrayList<String> ids = new ArrayList<String>();
 		@Override
 		protected ArrayList<Fenlei> doInBackground(String... params)
 		{
@@ -398,6 +407,7 @@ public class SellerFragmentActivity extends BaseFragment
 					category.setPid(mJsonObject.getString("pid"));
 					
 					aCity_Name.add(category);
+					ids.add(mJsonObject.getString("id"));
 					
 				}
 			}
@@ -428,6 +438,7 @@ public class SellerFragmentActivity extends BaseFragment
 			}
 
 			ArrayAdapter<?> adapter = new ArrayAdapter<String>(getActivity(), R.layout.all_item, R.id.cities, mArrayList);
+			subSortIds = ids;
 			listView3.setAdapter(adapter);
 			listView3.setOnItemClickListener(new dOnItemClickListener());
 
@@ -438,7 +449,7 @@ public class SellerFragmentActivity extends BaseFragment
 
 	/**
 	 * Location callbacks copy the fix into locData and the shared static fields, then ask for the
-	 * address; updates keep coming until onGetAddrResult stops the client.
+	 * address; updates keep coming until onGetAddrResult or onPause stops the client.
 	 */
 	public class MyLocationListenner implements BDLocationListener
 	{
@@ -476,6 +487,10 @@ public class SellerFragmentActivity extends BaseFragment
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int arg1)
 		{
+			if (arg1 != 0 || result == null)
+			{
+				return;
+			}
 			// The client is stopped only once a city name comes back; while it is null, the 2000
 			// ms scan keeps producing fixes.
 			MKGeocoderAddressComponent kk = result.addressComponents;
@@ -608,7 +623,7 @@ public class SellerFragmentActivity extends BaseFragment
 	}
 	
 	/**
-	 * Loads the entries for the current sortid into listView1 when the fragment resumes.
+	 * Loads the top-level categories (sortid 0) into listView1 when the fragment resumes.
 	 */
 	class MyTask extends AsyncTask<String, Integer, ArrayList<City_Name>>
 	{
@@ -618,7 +633,7 @@ public class SellerFragmentActivity extends BaseFragment
 		protected ArrayList<City_Name> doInBackground(String... params)
 		{
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("sortid", sortid);
+			map.put("sortid", "0");
 
 			try
 			{
@@ -741,10 +756,12 @@ public class SellerFragmentActivity extends BaseFragment
 			System.out.println("===========name============"+city.getNameString());
 			selle_address_text.setText(city.getNameString());
 
-			// Choosing an area resets page to "0" and reloads the list with the new areaid.
+			// Choosing an area resets page to "0" and pager to 1 and reloads the list with the new
+			// areaid.
 			areaid = "" + city.getId();
 			System.out.println("========================" + areaid);
 			page = "0";
+			pager = 1;
 			setDate();
 
 		}
@@ -763,45 +780,10 @@ public class SellerFragmentActivity extends BaseFragment
 			listView2.setVisibility(View.VISIBLE);
 
 			System.out.println("=======321=============" + position);
-			if (sortid == "1")
-			{
-				sortid = "1";
-			}
-			else if (sortid == "2")
-			{
-				sortid = "2";
-			}
-			else if (sortid == "3")
-			{
-				sortid = "3";
-			}
-
-			else if (sortid == "4")
-			{
-				sortid = "4";
-			}
-			else if (sortid == "36")
-			{
-				sortid = "36";
-			}
-			else if (sortid == "52")
-			{
-				sortid = "52";
-			}
-			else if (sortid == "58")
-			{
-				sortid = "58";
-			}	
-			else if (sortid == "59")
-			{
-				sortid = "59";
-			}
-			else if (sortid == "83")
-			{
-				sortid = "83";
-			}
+			sortid = subSortIds.get(position);
 
 			page = "0";
+			pager = 1;
 			System.out.println("=========p.notify();==============" + page);
 			setDate();
 

@@ -26,6 +26,7 @@ import com.elvomex.galaxy360.bean.Comment;
 import com.elvomex.galaxy360.bean.CommentList;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.FileUtils;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
@@ -56,7 +57,7 @@ public class ShopDetailsFragmentActivity extends BaseFragment {
 	private ImageView food_image;//商家的图片
 	private ScrollViewLazy store_scroll;//滑动控件
 	private int pager=1,pagerSize=10;
-	private boolean isEnd;
+	private boolean isEnd,loading;
 	private ArrayList<Comment> commentList;
 
 	@Override
@@ -149,13 +150,14 @@ public class ShopDetailsFragmentActivity extends BaseFragment {
 	
 	//获取评论列表
 	public  void getCommentList(String id){
-		if(!isEnd){
+		if(!isEnd && !loading){
 			exchangeBase.setRequestType("3");
 			ExchangeBean eb=new ExchangeBean();
 			eb.setUrl("https://server.shopapp.example/apps/comment_list?");
 			eb.setPostContent("id="+id+"&page="+pager+"&type=Mall"+"&token="+Galaxy360Application.token);
 			eb.setAction("list");
 			exchangeBase.start(this, eb);
+			loading=NetworkBroadcastReceiver.network_state!=-1;//断网时不发请求
 		}		
 	}
 	@Override
@@ -186,6 +188,7 @@ public class ShopDetailsFragmentActivity extends BaseFragment {
 			y=bean.getY();
 			}
 		}else if(result.getAction().equals("list")){
+			loading=false;
 			CommentList clist=(CommentList) result.getParseBeanClass();
 			if(clist.getError().equals("0")){
 				//正常返回数据

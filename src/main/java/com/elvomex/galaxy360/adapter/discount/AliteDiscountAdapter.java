@@ -112,6 +112,8 @@ public class AliteDiscountAdapter extends BaseAdapter {
 			} else {
 				holder.map_address_text.setText(dis + "km");
 			}
+		} else {
+			holder.map_address_text.setText("");
 		}
 		return coverntView;
 	}

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,8 +22,10 @@ import com.elvomex.galaxy360.activity.LoginActivity;
 import com.elvomex.galaxy360.activity.MainActivity;
 import com.elvomex.galaxy360.activity.WelcomeActivity;
 import com.elvomex.galaxy360.utils.NetWorkUtils;
+import com.elvomex.galaxy360.view.base.ScrollViewLazy;
 import com.tocet.chuiniugame.ChuiNiuGame;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +35,9 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The discount tab: home list and filters, a category, search, nearby, more merchants, details, comments, city, game. */
 public class DiscountTest extends AppDriver {
@@ -80,6 +86,32 @@ public class DiscountTest extends AppDriver {
 		assertTrue(list.isEnabled());
 	}
 
+	/** Brings a list's last row into view and lets the list come to rest there, times over, as a user pulling again while the next page loads. */
+	static void reachEnd(ListView list, int times) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		for (int i = 0; i < times; i++) {
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+	}
+
+	/** Waits until a list has n rows and checks, once any late reply is in, that it has no more. */
+	static void waitForExactly(AdapterView<?> list, int n) throws InterruptedException {
+		waitFor(() -> list.getCount() >= n);
+		Thread.sleep(300);
+		waitFor(() -> true);
+		assertEquals(n, list.getCount());
+	}
+
+	@Test
+	public void homeListLoadsTheNextPageOnce() throws Exception {
+		ListView list = content(start()).findViewById(R.id.discount_lsitview);
+		waitFor(() -> list.getCount() == 10);
+		reachEnd(list, 2);
+		waitForExactly(list, 20);
+	}
+
 	@Test
 	public void categoryListShowsTheServersMerchantsWithDistance() {
 		MainActivity main = start();
@@ -111,6 +143,25 @@ public class DiscountTest extends AppDriver {
 		waitFor(() -> list.getCount() == 3);
 		pick(search.getView(), R.id.all_type_text, R.id.province_listview, 0);
 		waitFor(() -> list.getCount() == 10);
+	}
+
+	@Test
+	public void aSearchOnTheResultsScreenKeepsItsTermForTheNextPage() throws Exception {
+		View home = content(start());
+		type(home, R.id.search_edit, "酒店");
+		click(home, R.id.search_img);
+		View v = waitForScreen(0, ClassificationActivity.class).getView();
+		ListView list = v.findViewById(R.id.class_lsitview);
+		waitFor(() -> list.getCount() == 3);
+		type(v, R.id.search_edit, "路");
+		v.findViewById(R.id.search_img).performClick();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 10);
+		reachEnd(list, 2);
+		waitForExactly(list, 18);
+		for (String address : rows(list, R.id.address_text1)) {
+			assertTrue(address, address.contains("路"));
+		}
 	}
 
 	@Test
@@ -150,12 +201,110 @@ public class DiscountTest extends AppDriver {
 		assertEquals("美食", text(v, R.id.selle_text1));
 		waitForRows(subs, R.id.cities, "火锅", "粤菜");
 		subs.performItemClick(null, 0, 0);
-		waitForRows(merchants, R.id.store_name_text, "老码头火锅", "粤香茶餐厅", "海岸小馆");
+		waitForRows(merchants, R.id.store_name_text, "老码头火锅");
 		click(v, R.id.selle_address_text);
 		waitFor(() -> subs.getCount() == 6);
 		subs.performItemClick(null, 0, 0);
 		assertEquals("福田区", text(v, R.id.selle_address_text));
 		waitForRows(merchants, R.id.store_name_text, "老码头火锅");
+	}
+
+	@Test
+	public void moreMerchantsStillListTheCategoriesWhenTheAppComesBack() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitFor(() -> WelcomeActivity.gp != null);
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			click(content(app.get()), R.id.gengduo);
+			View v = waitForScreen(0, SellerFragmentActivity.class).getView();
+			ListView sorts = v.findViewById(R.id.listView1);
+			waitFor(() -> sorts.getCount() == 9);
+			click(v, R.id.selle_text1);
+			sorts.performItemClick(null, 0, 0);
+			Adapter shown = sorts.getAdapter();
+			app.pause().resume();
+			waitFor(() -> sorts.getAdapter() != shown);
+			assertEquals(9, sorts.getCount());
+		} finally {
+			app.pause().stop();
+		}
+	}
+
+	@Test
+	public void moreMerchantsPageFromTheStartOfANewDistrict() {
+		MainActivity main = start();
+		click(content(main), R.id.gengduo);
+		View v = waitForScreen(0, SellerFragmentActivity.class).getView();
+		ListView merchants = v.findViewById(R.id.listView2), subs = v.findViewById(R.id.listView3);
+		waitFor(() -> merchants.getCount() == 25);
+		reachEnd(merchants, 1);
+		waitFor(() -> merchants.getCount() == 10);
+		click(v, R.id.selle_address_text);
+		waitFor(() -> subs.getCount() == 6);
+		subs.performItemClick(null, 0, 0);
+		waitFor(() -> merchants.getCount() == 8);
+		Adapter shown = merchants.getAdapter();
+		reachEnd(merchants, 1);
+		waitFor(() -> merchants.getAdapter() != shown);
+		assertEquals(8, merchants.getCount());
+	}
+
+	/** Posts count comments on a merchant as the logged-in user. */
+	static void postComments(String shop, int count) throws Exception {
+		for (int i = 1; i <= count; i++) {
+			NetWorkUtils.sendPost("http://server.api.example/apps/comment_add?",
+					"id=" + shop + "&type=Mall&score=0&content=第" + i + "条&token=" + Galaxy360Application.token, true);
+		}
+	}
+
+	/** Waits for a detail's first ten comments, reaches its bottom twice while the next page loads, and checks that page came once. */
+	static void nextCommentsPageOnce(View detail) throws InterruptedException {
+		ViewGroup comments = detail.findViewById(R.id.comment_layout);
+		waitFor(() -> comments.getChildCount() == 10);
+		ScrollViewLazy.OnScrollListener scroll = ReflectionHelpers.getField(detail.findViewById(R.id.store_scroll), "onScrollListener");
+		scroll.onBottom();
+		scroll.onBottom();
+		waitFor(() -> comments.getChildCount() >= 11);
+		Thread.sleep(300);
+		waitFor(() -> true);
+		assertEquals(11, comments.getChildCount());
+	}
+
+	@Test
+	public void moreMerchantsDetailShowsAShortNumericNameAndPagesCommentsOnce() throws Exception {
+		newUser().username = "10086"; // an account whose user name is a short number
+		postComments("5", 11);
+		MainActivity main = start();
+		click(content(main), R.id.gengduo);
+		ListView merchants = waitForScreen(0, SellerFragmentActivity.class).getView().findViewById(R.id.listView2);
+		waitFor(() -> merchants.getCount() == 25);
+		merchants.performItemClick(null, 4, 4);
+		View v = waitForScreen(0, NearbyDetailsFragmentActivity.class).getView();
+		nextCommentsPageOnce(v);
+		assertEquals("10086", text(v, R.id.dianpin_name_text));
+	}
+
+	@Test
+	public void discountScreensBearAnUnresolvedAddressAndStopLocatingWhenPaused() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitFor(() -> WelcomeActivity.gp != null);
+		try {
+			System.setProperty("stubs.location.city", "");
+			View home = content(startMain());
+			click(home, R.id.gengduo);
+			waitForScreen(0, SellerFragmentActivity.class);
+			type(home, R.id.search_edit, "酒店");
+			click(home, R.id.search_img);
+			waitForScreen(0, ClassificationActivity.class);
+			double x = WelcomeActivity.x;
+			closeMain();
+			System.setProperty("stubs.location.lat", "23.1");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertEquals(x, WelcomeActivity.x, 0);
+		} finally {
+			System.clearProperty("stubs.location.city");
+			System.clearProperty("stubs.location.lat");
+		}
 	}
 
 	@Test
@@ -194,6 +343,16 @@ public class DiscountTest extends AppDriver {
 
 		click(v, R.id.back_layout);
 		assertSame(food, top(0));
+	}
+
+	@Test
+	public void detailAsksForTheNextCommentsPageOnce() throws Exception {
+		newUser();
+		postComments("3", 11);
+		ListView list = content(start()).findViewById(R.id.discount_lsitview);
+		waitFor(() -> list.getCount() == 10);
+		list.performItemClick(null, 2, 2);
+		nextCommentsPageOnce(waitForScreen(0, ShopDetailsFragmentActivity.class).getView());
 	}
 
 	@Test
