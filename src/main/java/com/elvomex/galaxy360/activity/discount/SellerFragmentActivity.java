@@ -780,6 +780,43 @@ public class SellerFragmentActivity extends BaseFragment
 			listView2.setVisibility(View.VISIBLE);
 
 			System.out.println("=======321=============" + position);
+			if (sortid == "1")
+			{
+				sortid = "1";
+			}
+			else if (sortid == "2")
+			{
+				sortid = "2";
+			}
+			else if (sortid == "3")
+			{
+				sortid = "3";
+			}
+
+			else if (sortid == "4")
+			{
+				sortid = "4";
+			}
+			else if (sortid == "36")
+			{
+				sortid = "36";
+			}
+			else if (sortid == "52")
+			{
+				sortid = "52";
+			}
+			else if (sortid == "58")
+			{
+				sortid = "58";
+			}	
+			else if (sortid == "59")
+			{
+				sortid = "59";
+			}
+			else if (sortid == "83")
+			{
+				sortid = "83";
+			}
 			sortid = subSortIds.get(position);
 
 			page = "0";
