@@ -23,6 +23,7 @@ import com.elvomex.galaxy360.bean.CashList;
 import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.bean.ShowCaseBean;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -151,7 +152,6 @@ public class MyOrderFragmentActivity extends BaseFragment {
 	// 请求网络数据
 	public void load() {
 		if (!isEnd && !isLoading) {
-			isLoading = true;
 			ExchangeBean bean = new ExchangeBean();
 			// The request type is set on the shared exchangeBase, not on the bean.
 			exchangeBase.setRequestType("3");
@@ -162,6 +162,7 @@ public class MyOrderFragmentActivity extends BaseFragment {
 					+ "&page=" + pager);
 
 			exchangeBase.start(this, bean);
+			isLoading = NetworkBroadcastReceiver.network_state != -1;// 断网时请求未发出
 		}
 	}
 

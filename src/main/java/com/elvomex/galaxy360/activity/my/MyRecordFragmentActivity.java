@@ -23,6 +23,7 @@ import com.elvomex.galaxy360.bean.ExchangeBean;
 import com.elvomex.galaxy360.bean.Mess;
 import com.elvomex.galaxy360.bean.MessList;
 import com.elvomex.galaxy360.exchange.JosnCommon;
+import com.elvomex.galaxy360.receiver.NetworkBroadcastReceiver;
 import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 
@@ -127,13 +128,13 @@ public class MyRecordFragmentActivity extends BaseFragment {
 		
 		public void loadList(){
 			if(!isEnd && !isLoading){
-			isLoading = true;
 			exchangeBean = new ExchangeBean();
 			exchangeBean.setUrl("https://api.store.example/apps/messlist?");
 			exchangeBase.setRequestType("3");
 			exchangeBean.setPostContent("token="+Galaxy360Application.token+"&page="+pager);
 			exchangeBean.setAction("list");
 			exchangeBase.start(MyRecordFragmentActivity.this, exchangeBean);
+			isLoading = NetworkBroadcastReceiver.network_state != -1;// 断网时请求未发出
 		}
 		}
 		
