@@ -191,6 +191,12 @@ public class AmusementActivity extends BaseFragment {
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        mLocClient.stop();
+    }
+
 
     private void setDate() {
 
@@ -244,6 +250,9 @@ public class AmusementActivity extends BaseFragment {
 
         @Override
         public void onGetAddrResult(MKAddrInfo result, int arg1) {
+            if (arg1 != 0 || result == null) {
+                return;
+            }
 
             MKGeocoderAddressComponent kk = result.addressComponents;
 
@@ -255,7 +264,7 @@ public class AmusementActivity extends BaseFragment {
             if (WelcomeActivity.city != null) {
 
                 // Location fixes keep arriving every 2000 ms until reverse geocoding yields a city
-                // name. Only then is the client stopped, so a null city keeps it running.
+                // name or the screen pauses, so a null city keeps it running while shown.
                 mLocClient.stop();
             }
         }
@@ -364,6 +373,10 @@ public class AmusementActivity extends BaseFragment {
 
         @Override
         protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+            // The screen may have been left before the list arrived.
+            if (getActivity() == null) {
+                return;
+            }
 
             // The list is rebuilt rather than appended to on every run, and a new adapter replaces
             // the old one.

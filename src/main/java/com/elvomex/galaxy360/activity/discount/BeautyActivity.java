@@ -158,7 +158,8 @@ public class BeautyActivity extends BaseFragment {
 		option.setPriority(2);
 		// This overrides the previous setPriority call, so only 1 takes effect.
 		option.setPriority(1);
-		// The client keeps reporting every 2 s until onGetAddrResult calls mLocClient.stop().
+		// The client keeps reporting every 2 s until onGetAddrResult or onPause calls
+		// mLocClient.stop().
 		option.setScanSpan(2000); // 设置定位模式，小于1秒则一次定位;大于等于1秒则定时定位
 		option.setPoiNumber(10);
 		option.disableCache(true); // 禁止启用缓存定位
@@ -170,6 +171,12 @@ public class BeautyActivity extends BaseFragment {
 
 		// The list is fetched again on every resume and replaces the one shown.
 		setDate();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
 	}
 
 	private void setDate() {
@@ -230,6 +237,9 @@ public class BeautyActivity extends BaseFragment {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
+			if (iError != 0 || result == null) {
+				return;
+			}
 			MKGeocoderAddressComponent kk = result.addressComponents;
 			WelcomeActivity.city = kk.city;
 			Log.e("=====定位========", kk.province + "" + WelcomeActivity.city + ""
@@ -331,6 +341,10 @@ public class BeautyActivity extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+			// The screen may have been left before the list arrived.
+			if (getActivity() == null) {
+				return;
+			}
 			// The previous list is discarded rather than appended to.
 			discontList = new ArrayList<AliteDiscontBean>();
 			for (int i = 0; i < result.size(); i++) {

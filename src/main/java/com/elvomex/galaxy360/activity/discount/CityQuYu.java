@@ -110,17 +110,20 @@ public class CityQuYu extends Activity {
 	
 	/**
 	 * Maps the picker's result code to a fixed city label and then requests the area list again.
-	 * Codes with no branch leave the label unchanged but still start a request. The request code
-	 * is not checked.
+	 * Leaving the picker without a choice (no data) changes nothing. Codes with no branch leave the
+	 * label unchanged but still start a request. The request code is not checked.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		// Resets `city` to the value this screen was launched with. A city from the picker
 		// replaces it only under result code 0, and only when data is present.
 		city=getIntent().getStringExtra("city");
-         // Result code 0 is also Activity.RESULT_CANCELED, so leaving the picker with Back lands
-         // in this branch too and shows 北京市.
+         // Result code 0 is also Activity.RESULT_CANCELED; leaving the picker with Back brings
+         // no data and returned above, so only a picked 北京市 lands here.
          if(resultCode==0){
              if (data != null) {
                  city=data.getStringExtra("city");
@@ -156,7 +159,7 @@ public class CityQuYu extends Activity {
 			   city_text_1.setText("沧州市");
 		   }else if(resultCode==29){
 			   city_text_1.setText("廊坊市");
-		   }else if(resultCode==210){
+		   }else if(resultCode==210 && "衡水市".equals(data.getStringExtra("city"))){
 			   city_text_1.setText("衡水市");
 		   }else if(resultCode==30){
 			    city_text_1.setText("太原市");
@@ -957,8 +960,8 @@ public class CityQuYu extends Activity {
 		option.setCoorType("bd09ll");
 		option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 		option.setPriority(LocationClientOption.GpsFirst); // 设置定位优先级
-		// A fix is requested every 2000 ms. Updates keep coming until onGetAddrResult stops the
-		// client.
+		// A fix is requested every 2000 ms. Updates keep coming until onGetAddrResult or onPause
+		// stops the client.
 		option.setScanSpan(2000);
 		option.setPoiNumber(10);
 		// The cache is disabled, so each update is a fresh fix rather than a stored one.
@@ -971,6 +974,12 @@ public class CityQuYu extends Activity {
 		// Reverse-geocode results from mSearch arrive in MySearchListener. onReceiveLocation calls
 		// mSearch.reverseGeocode on every fix.
 		mSearch.init(app.mBMapManager, new MySearchListener());
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
 	}
 
 	/**
@@ -1030,6 +1039,9 @@ public class CityQuYu extends Activity {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int type) {
+			if (type != 0 || result == null) {
+				return;
+			}
 
 			// The resolved city is copied into WelcomeActivity.city, replacing any earlier value.
 			// A null city leaves location updates running.

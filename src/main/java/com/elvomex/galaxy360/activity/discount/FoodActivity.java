@@ -145,8 +145,8 @@ public class FoodActivity extends BaseFragment {
 		option.setPriority(2);
 		// Only this later setPriority value stays in the option; the 2 set just above is replaced.
 		option.setPriority(1);// 设置GPS优先
-		// Asks for a fix every 2000 ms. Updates keep coming until onGetAddrResult stops the
-		// client.
+		// Asks for a fix every 2000 ms. Updates keep coming until onGetAddrResult or onPause
+		// stops the client.
 		option.setScanSpan(2000);
 		option.setPoiNumber(10);
 		option.disableCache(true);// 禁止启用缓存定位
@@ -154,6 +154,12 @@ public class FoodActivity extends BaseFragment {
 		mLocClient.start();
 		mSearch.init(app.mBMapManager, new MySearchListener());
 		setDate();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
 	}
 	
 	private void setDate() {
@@ -191,13 +197,16 @@ public class FoodActivity extends BaseFragment {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
+			if (arg1 != 0 || arg0 == null) {
+				return;
+			}
 			MKGeocoderAddressComponent addressComponents = arg0.addressComponents;
 			WelcomeActivity.city = addressComponents.city;
 			Log.e("=====定位========", addressComponents.province
 					+ WelcomeActivity.city + addressComponents.district
 					+ addressComponents.street + addressComponents.streetNumber);
 			// The client reports a fix every 2000 ms, and each fix starts another reverse geocode.
-			// Polling stops only once a city has been resolved.
+			// Polling stops once a city has been resolved, or when the screen pauses.
 			if (WelcomeActivity.city != null) {
 				mLocClient.stop();
 			}
@@ -304,6 +313,10 @@ public class FoodActivity extends BaseFragment {
 
 			@Override
 			protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+				// The screen may have been left before the list arrived.
+				if (getActivity() == null) {
+					return;
+				}
 				// 填充数据到发现页面的控件
 				 discontList = new ArrayList<AliteDiscontBean>();
 					for (int i = 0; i < result.size(); i++) {

@@ -153,7 +153,7 @@ public class HotelActivity extends BaseFragment {
 			option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 			option.setPriority(LocationClientOption.GpsFirst); // gps
 			// Updates repeat every 2000 ms until onGetAddrResult resolves a city and stops the
-			// client.
+			// client, or until onPause stops it.
 			option.setScanSpan(2000);
 			option.setPoiNumber(10);
 			option.disableCache(true);
@@ -164,6 +164,12 @@ public class HotelActivity extends BaseFragment {
 			
 			//加载列表数据
 			setDate();
+		}
+
+		@Override
+		public void onPause() {
+			super.onPause();
+			mLocClient.stop();
 		}
 		
 		 private void setDate() {
@@ -229,6 +235,9 @@ public class HotelActivity extends BaseFragment {
 
 		        @Override
 		        public void onGetAddrResult(MKAddrInfo res, int error) {
+		        	if (error != 0 || res == null) {
+		        		return;
+		        	}
 
 		        	MKGeocoderAddressComponent kk =  res.addressComponents;
 		         	WelcomeActivity.city =  kk.city;
@@ -314,6 +323,10 @@ public class HotelActivity extends BaseFragment {
 				
 				@Override
 				protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+					// The screen may have been left before the list arrived.
+					if (getActivity() == null) {
+						return;
+					}
 					// result is never null, because doInBackground always returns its list,
 					// possibly empty.
 					discontList = new ArrayList<AliteDiscontBean>();

@@ -158,7 +158,7 @@ public class LifeActivity extends BaseFragment {
 		// Priority is set twice on the same option, and this call comes last.
 		option.setPriority(1); // 设置定位优先级
 		// Asks for a fix every 2000 ms, so this listener keeps firing until the client is stopped
-		// in onGetAddrResult.
+		// in onGetAddrResult or onPause.
 		option.setScanSpan(2000);
 		option.setPoiNumber(10);
 		option.disableCache(true);// 禁止启用缓存定位
@@ -168,6 +168,12 @@ public class LifeActivity extends BaseFragment {
 		// 查询
 		setDate();
 
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
 	}
 
 	private void setDate() {
@@ -231,12 +237,15 @@ public class LifeActivity extends BaseFragment {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
+			if (iError != 0 || result == null) {
+				return;
+			}
 			MKGeocoderAddressComponent kk = result.addressComponents;
 			WelcomeActivity.city = kk.city;
 			Log.e("=====定位========", kk.province + WelcomeActivity.city + kk.district
 					+ kk.street + kk.streetNumber);
-			// Location updates stop only once reverse geocoding yields a city. Until then, every
-			// fix starts another reverseGeocode.
+			// Location updates stop once reverse geocoding yields a city, or on pause. Until then,
+			// every fix starts another reverseGeocode.
 			if (WelcomeActivity.city != null) {
 				mLocClient.stop();   
 			}
@@ -319,6 +328,10 @@ public class LifeActivity extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+			// The screen may have been left before the list arrived.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// Each run replaces the list and adapter instead of appending to them.
 			discontList = new ArrayList<AliteDiscontBean>();

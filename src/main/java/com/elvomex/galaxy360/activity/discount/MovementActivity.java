@@ -184,7 +184,7 @@ public class MovementActivity extends BaseFragment{
 		// Only the last setPriority call takes effect, so the client runs with priority 1.
 		option.setPriority(1); // 设置定位优先级
 		
-		// A fix is requested every 2000 ms until the address callback stops the client.
+		// A fix is requested every 2000 ms until the address callback or onPause stops the client.
 		option.setScanSpan(2000);// 设置定时定位的时间间隔。单位ms
 		option.setPoiNumber(10);
 		option.disableCache(true);
@@ -196,6 +196,12 @@ public class MovementActivity extends BaseFragment{
 		
 		// The discount list is fetched again on every resume.
 		setDate();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
 	}
 	
 	
@@ -259,6 +265,10 @@ public class MovementActivity extends BaseFragment{
 		@Override
 		protected void onPostExecute(
 			    ArrayList<AliteDiscontBean> result) {
+			// The screen may have been left before the list arrived.
+			if (getActivity() == null) {
+				return;
+			}
 			// Each load replaces the list rather than appending to it, so the adapter always shows
 			// only the latest response.
 			discontList=new ArrayList<AliteDiscontBean>();
@@ -318,13 +328,16 @@ public class MovementActivity extends BaseFragment{
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int errorCode) {
+			if (errorCode != 0 || result == null) {
+				return;
+			}
 
 			MKGeocoderAddressComponent kk = result.addressComponents;
 			// The resolved city is shared through the static WelcomeActivity.city.
 			WelcomeActivity.city= kk.city;
 			Log.e("=====定位========", kk.province+WelcomeActivity.city+kk.district+kk.street+kk.streetNumber);
 			// The client keeps polling and reverse-geocoding each fix until a city name has been
-			// resolved.
+			// resolved or the screen pauses.
 			if(WelcomeActivity.city!=null){
 				mLocClient.stop();
 			}

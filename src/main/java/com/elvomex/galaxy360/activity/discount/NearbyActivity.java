@@ -158,7 +158,8 @@ public class NearbyActivity extends BaseFragment {
 		option.setCoorType("bd09ll");
 		option.setPriority(LocationClientOption.NetWorkFirst); // 设置网络优先
 		option.setPriority(LocationClientOption.GpsFirst); // 设置gps优先
-		// Location results are requested every 2000 ms until stop() is called.
+		// Location results are requested every 2000 ms until stop() is called, at the latest in
+		// onPause.
 		option.setScanSpan(2000);
 		option.setPoiNumber(10);
 		option.disableCache(true);
@@ -166,6 +167,12 @@ public class NearbyActivity extends BaseFragment {
 		mLocClient.start();
 		mSearch.init(app.mBMapManager, new MySearchListener());
 		setDate();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
 	}
 
 	// 加载附近列表数据
@@ -210,13 +217,16 @@ public class NearbyActivity extends BaseFragment {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int error) {
+			if (error != 0 || res == null) {
+				return;
+			}
 			MKGeocoderAddressComponent com = res.addressComponents;
 			WelcomeActivity.city = com.city;
 			Log.e("=====定位========", com.province + WelcomeActivity.city
 					+ com.district + com.street + com.streetNumber);
 
-			// Updates stop only when a city name comes back; until then the client keeps reporting
-			// every 2000 ms and starts a new reverse geocode each time.
+			// Updates stop when a city name comes back or the screen pauses; until then the client
+			// keeps reporting every 2000 ms and starts a new reverse geocode each time.
 			if (WelcomeActivity.city != null) {
 				mLocClient.stop();
 			}
@@ -319,6 +329,10 @@ public class NearbyActivity extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+			// The screen may have been left before the list arrived.
+			if (getActivity() == null) {
+				return;
+			}
 			// Each load replaces the list and adapter instead of appending, so the list shows only
 			// the latest response.
 			discontList = new ArrayList<AliteDiscontBean>();

@@ -98,7 +98,8 @@ public class ShoppingActivity extends BaseFragment {
 				gp = new GeoPoint((int) (location.getLatitude() * 1e6),
 						(int) (location.getLongitude() * 1e6));
 				// The result arrives in MySearchListener.onGetAddrResult, which stops location
-				// updates once a city is known. Until then this callback repeats every scan span.
+				// updates once a city is known. Until then, or until onPause, this callback repeats
+				// every scan span.
 				mSearch.reverseGeocode(gp);
 				Log.e("=========", "X:" + location.getLatitude() + "Y:"
 						+ location.getLongitude());
@@ -247,6 +248,10 @@ public class ShoppingActivity extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<AliteDiscontBean> result) {
+			// The screen may have been left before the list arrived.
+			if (getActivity() == null) {
+				return;
+			}
 			// Each load builds a new list and adapter, replacing what was shown rather than
 			// appending.
 			discontList = new ArrayList<AliteDiscontBean>();
@@ -296,7 +301,7 @@ public class ShoppingActivity extends BaseFragment {
 		option.setCoorType("bd09ll");
 		option.setPriority(2);
 		option.setPriority(1);
-		// Repeat a location fix every 2000 ms until onGetAddrResult stops the client.
+		// Repeat a location fix every 2000 ms until onGetAddrResult or onPause stops the client.
 		option.setScanSpan(2000);
 		option.setPoiNumber(10); // 最多返回POI个数
 		option.disableCache(true); // 禁止启用缓存定位
@@ -308,10 +313,19 @@ public class ShoppingActivity extends BaseFragment {
 		setDate();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocClient.stop();
+	}
+
 	public class MySearchListener implements MKSearchListener {
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
+			if (iError != 0 || result == null) {
+				return;
+			}
 			MKGeocoderAddressComponent com = result.addressComponents;
 			WelcomeActivity.city = com.city;
 			Log.e("=====定位========", com.province + WelcomeActivity.city

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elvomex.galaxy360.AppDriver;
+import com.elvomex.galaxy360.BaseFragment;
 import com.elvomex.galaxy360.Galaxy360Application;
 import com.elvomex.galaxy360.R;
 import com.elvomex.galaxy360.activity.LoginActivity;
@@ -22,15 +25,18 @@ import com.elvomex.galaxy360.activity.WelcomeActivity;
 import com.elvomex.galaxy360.utils.NetWorkUtils;
 import com.tocet.chuiniugame.ChuiNiuGame;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The discount tab: home list and filters, a category, search, nearby, more merchants, details, comments, city, game. */
@@ -215,6 +221,23 @@ public class DiscountTest extends AppDriver {
 		shadowOf(city).receiveResult(request, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
 		assertEquals("上海市", text(content(city), R.id.city_text_1));
 		waitForRows(city.findViewById(R.id.listView1), R.id.textVie1, "黄浦区", "徐汇区", "浦东新");
+		// Back from the picker keeps the city; 重庆市 shares its result code with 河北省's 衡水市.
+		click(content(city), R.id.city_switch);
+		request = shadowOf(city).getNextStartedActivity();
+		all = Robolectric.buildActivity(AllthecitiesActivity.class, request).setup().get();
+		all.onBackPressed();
+		shadowOf(city).receiveResult(request, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+		assertEquals("上海市", text(content(city), R.id.city_text_1));
+		click(content(city), R.id.city_switch);
+		request = shadowOf(city).getNextStartedActivity();
+		all = Robolectric.buildActivity(AllthecitiesActivity.class, request).setup().get();
+		ListView provinces = all.findViewById(R.id.all_listView);
+		waitFor(() -> provinces.getCount() == 34);
+		provinces.performItemClick(null, 21, 21);
+		waitForRows(provinces, R.id.cities, "重庆市");
+		provinces.performItemClick(null, 0, 0);
+		shadowOf(city).receiveResult(request, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+		assertEquals("重庆市", text(content(city), R.id.city_text_1));
 	}
 
 	@Test
@@ -227,5 +250,52 @@ public class DiscountTest extends AppDriver {
 		Intent game = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChuiNiuGame.class.getName(), game.getComponent().getClassName());
 		assertEquals(Galaxy360Application.token, game.getStringExtra("token"));
+	}
+
+	/**
+	 * Where the position cannot be resolved to a city, the located screens neither crash nor keep locating
+	 * once left, even when left before their list arrives.
+	 */
+	@Test
+	public void screensLeftAtOnceWithNoCityNeitherCrashNorKeepLocating() {
+		MainActivity main = start();
+		waitFor(() -> "深圳市".equals(AlitleDiscountFragmentActvity.GET_CITY));
+		int[][] screens = { { R.id.meishi, R.id.food_btn }, { R.id.yule, R.id.amusement_btn }, { R.id.liren, R.id.beauty_btn },
+				{ R.id.juedian, R.id.hotel_btn }, { R.id.guowu, R.id.shopping_btn }, { R.id.yundong, R.id.movement_btn },
+				{ R.id.shenghuo, R.id.life_btn }, { R.id.fujin, R.id.nearby_btn } };
+		// A slow network: the lists, which load one after another, come only after the screens are left.
+		CountDownLatch slowNetwork = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slowNetwork.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		System.setProperty("stubs.location.city", "");
+		try {
+			for (int[] screen : screens) {
+				click(content(main), screen[0]);
+				click(waitForScreen(0, BaseFragment.class).getView(), screen[1]);
+			}
+			slowNetwork.countDown();
+			// Once this list shows, the screens left have had theirs.
+			click(content(main), R.id.meishi);
+			FoodActivity food = waitForScreen(0, FoodActivity.class);
+			ListView list = food.getView().findViewById(R.id.food_lsitview);
+			waitFor(() -> list.getCount() == 3);
+			click(food.getView(), R.id.food_btn);
+			click(content(main), R.id.one_point_legend_text);
+			ActivityController<CityQuYu> city = Robolectric.buildActivity(CityQuYu.class, shadowOf(main).getNextStartedActivity()).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			city.pause();
+			Double x = WelcomeActivity.x;
+			System.setProperty("stubs.location.lat", "22.6");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertEquals(x, WelcomeActivity.x);
+		} finally {
+			slowNetwork.countDown();
+			System.clearProperty("stubs.location.city");
+			System.clearProperty("stubs.location.lat");
+		}
 	}
 }
