@@ -1025,7 +1025,7 @@ public class AllthecitiesActivity extends Activity {
 				}else if (id == (long) 9) {
 					Intent i = new Intent();
 					i.putExtra("city", "抚州市");
-					setResult(1310, i);
+					setResult(139, i);
 				}else if (id == (long) 10) {
 					Intent i = new Intent();
 					i.putExtra("city", "上饶市");
@@ -1379,7 +1379,7 @@ public class AllthecitiesActivity extends Activity {
 				}else if (id == (long) 18) {
 					Intent i = new Intent();
 					i.putExtra("city", "潮州市");
-					setResult(1817, i);
+					setResult(1818, i);
 				}else if (id == (long) 19) {
 					Intent i = new Intent();
 					i.putExtra("city", "揭阳市");
@@ -1523,7 +1523,7 @@ public class AllthecitiesActivity extends Activity {
 				}else if (id == (long) 18) {
 					Intent i = new Intent();
 					i.putExtra("city", "西沙群岛");
-					setResult(2017, i);
+					setResult(2018, i);
 				}else if (id == (long) 19) {
 					Intent i = new Intent();
 					i.putExtra("city", "南沙群岛");
@@ -1615,7 +1615,7 @@ public class AllthecitiesActivity extends Activity {
 				}else if (id == (long) 18) {
 					Intent i = new Intent();
 					i.putExtra("city", "阿坝藏族羌族自治州");
-					setResult(2217, i);
+					setResult(2218, i);
 				}else if (id == (long) 19) {
 					Intent i = new Intent();
 					i.putExtra("city", "甘孜藏族自治州");
