@@ -26,6 +26,8 @@ import com.elvomex.galaxy360.utils.MathUtils;
 import com.elvomex.galaxy360.utils.ToastUtils;
 import com.elvomex.galaxy360.view.base.AreaPopupWindow;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -199,10 +201,10 @@ public class AddressFragmentActivity extends BaseFragment
 				exchangeBase.setRequestType("3");
 				ExchangeBean bean = new ExchangeBean();
 				bean.setUrl("https://server.shop.example/apps/exp_save?");
-				bean.setPostContent("token=" + Galaxy360Application.token + "&name=" + user_name_edit.getText().toString() + "&tel="
-						+ remark_edit.getText().toString() + "&mobile=" + phone_edit.getText().toString() + "&areaid=" + countyId + "&address="
-						+ province_text.getText().toString() + city_text.getText().toString() + county_text.getText().toString()
-						+ detail_address_edit.getText().toString() + "&code=" + postcode_edit.getText().toString());
+				bean.setPostContent("token=" + Galaxy360Application.token + "&name=" + encode(user_name_edit.getText().toString()) + "&tel="
+						+ encode(remark_edit.getText().toString()) + "&mobile=" + phone_edit.getText().toString() + "&areaid=" + countyId + "&address="
+						+ encode(province_text.getText().toString() + city_text.getText().toString() + county_text.getText().toString()
+						+ detail_address_edit.getText().toString()) + "&code=" + postcode_edit.getText().toString());
 				bean.setAction("exp_save");
 				exchangeBase.start(this, bean);
 			}
@@ -211,13 +213,25 @@ public class AddressFragmentActivity extends BaseFragment
 				exchangeBase.setRequestType("3");
 				ExchangeBean bean = new ExchangeBean();
 				bean.setUrl("https://server.shop.example/apps/exp_save?");
-				bean.setPostContent("token=" + Galaxy360Application.token + "&name=" + user_name_edit.getText().toString() + "&tel=&mobile="
-						+ phone_edit.getText().toString() + "&areaid=" + areaId + "&address=" + province_text.getText().toString() + city_text.getText().toString()
-						+ county_text.getText().toString() + detail_address_edit.getText().toString() + "&code=" + postcode_edit.getText().toString()
+				bean.setPostContent("token=" + Galaxy360Application.token + "&name=" + encode(user_name_edit.getText().toString()) + "&tel=&mobile="
+						+ phone_edit.getText().toString() + "&areaid=" + areaId + "&address=" + encode(province_text.getText().toString() + city_text.getText().toString()
+						+ county_text.getText().toString() + detail_address_edit.getText().toString()) + "&code=" + postcode_edit.getText().toString()
 						+ "&expid=" + expId);
 				bean.setAction("exp_save");
 				exchangeBase.start(this, bean);
 			}
+		}
+	}
+
+	private static String encode(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 

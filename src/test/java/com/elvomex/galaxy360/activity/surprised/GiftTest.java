@@ -263,7 +263,7 @@ public class GiftTest extends AppDriver {
 		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
 		pickArea(form, "广东省", "深圳市", "南山区");
 		assertEquals("深圳市", text(form, R.id.city_text));
-		type(form, R.id.detail_address_edit, "科技园路1号");
+		type(form, R.id.detail_address_edit, "科技园路1号&2栋");
 		type(form, R.id.postcode_edit, "518000");
 		type(form, R.id.user_name_edit, "张三");
 		type(form, R.id.phone_edit, "1380013800");
@@ -274,12 +274,12 @@ public class GiftTest extends AppDriver {
 		click(form, R.id.save_btn);
 		waitForToast("保存成功");
 		waitFor(() -> rows(cart, R.id.address_listview, R.id.address_text).equals(
-				Arrays.asList("广东省深圳市南山区科技园路1号")));
+				Arrays.asList("广东省深圳市南山区科技园路1号&2栋")));
 		assertTrue(top(2) instanceof ShoppingCartFragmentActivity);
 
 		click(row(cart, R.id.address_listview, 0), R.id.edit_address_text);
 		View edit = waitForScreen(2, AddressFragmentActivity.class).getView();
-		assertEquals("科技园路1号", text(edit, R.id.detail_address_edit));
+		assertEquals("科技园路1号&2栋", text(edit, R.id.detail_address_edit));
 		assertEquals("南山区", text(edit, R.id.county_text));
 		type(edit, R.id.user_name_edit, "李四");
 		pickArea(edit, "广东省", "深圳市", "福田区");
