@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Drives the running app against the backend replacement: the base of the jobs' tests. */
+/** Drives the running app against the backend replacement: the base of the screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppDriver {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs: register with an SMS code, log in, recover and change passwords, log out. */
+/** The account: register with an SMS code, log in, recover and change passwords, log out. */
 public class AccountTest extends AppDriver {
 
 	/** The activity that {@code from} started last, built as Android would. */

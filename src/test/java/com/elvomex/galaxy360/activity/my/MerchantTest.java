@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Merchant jobs 42-46 from tab 3's merchant panel, and the payment plug-in's result relay. */
+/** The merchant screens from tab 3's merchant panel, and the payment plug-in's result relay. */
 public class MerchantTest extends AppDriver {
 
 	private static final String HOST = "http://api.pay-service.example/apps/";

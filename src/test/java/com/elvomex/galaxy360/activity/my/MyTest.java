@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** "My" tab jobs 28, 29, 31-41, each from tab 3's menu with a fresh account. */
+/** The "My" tab's screens, each from tab 3's menu with a fresh account. */
 public class MyTest extends AppDriver {
 
 	private static final String HOST = "http://server.example/apps/";
