@@ -103,7 +103,7 @@ public class AmusementActivity extends BaseFragment {
 
         fm = getFragmentManager();
 
-        Galaxy360Application app = (Galaxy360Application) Galaxy360Application
+        Galaxy360Application app = Galaxy360Application
                 .getInstance();
         // The map manager lives on the application object and is created at most once. The same
         // check is repeated in onResume so that MKSearch.init always receives a manager.
@@ -157,7 +157,7 @@ public class AmusementActivity extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Galaxy360Application app = (Galaxy360Application) Galaxy360Application
+        Galaxy360Application app = Galaxy360Application
                 .getInstance();
         if (app.mBMapManager == null) {
             app.mBMapManager = new BMapManager(getActivity()
@@ -471,7 +471,7 @@ public class AmusementActivity extends BaseFragment {
                                 long id) {
 
             // position indexes the adapter's own list, which is the one being shown.
-            AliteDiscontBean mAliteDiscountBean = (AliteDiscontBean) aliteDiscountAdapter
+            AliteDiscontBean mAliteDiscountBean = aliteDiscountAdapter
                     .getAliteDiscontList().get(position);
 
             ft = fm.beginTransaction();

@@ -414,7 +414,7 @@ public class BeautyActivity extends BaseFragment {
 				long id) {
 			// The position indexes the adapter's list directly, because the ListView has no header
 			// rows.
-			AliteDiscontBean bean = (AliteDiscontBean) aliteDiscountAdapter.getAliteDiscontList().get(position);
+			AliteDiscontBean bean = aliteDiscountAdapter.getAliteDiscontList().get(position);
 			ft = fm.beginTransaction();
 			Bundle b=new Bundle();
 			b.putString("id", bean.getId());

@@ -87,7 +87,7 @@ public class LifeActivity extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		fm = getFragmentManager();
 		// 导航
-		Galaxy360Application app = (Galaxy360Application) Galaxy360Application
+		Galaxy360Application app = Galaxy360Application
 				.getInstance();
 		if (app.mBMapManager == null) {
 			app.mBMapManager = new BMapManager(getActivity()
@@ -131,7 +131,7 @@ public class LifeActivity extends BaseFragment {
 
 		super.onResume();
 		// 百度地图
-		Galaxy360Application app = (Galaxy360Application) Galaxy360Application
+		Galaxy360Application app = Galaxy360Application
 				.getInstance();
 		// The map manager is shared through the application and built only if nothing created it
 		// earlier. mSearch.init below needs it.
