@@ -3,7 +3,6 @@ package com.elvomex.galaxy360.activity.discount;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -281,8 +280,7 @@ public class MovementActivity extends BaseFragment{
 			if(discontList.size()<(pager-1)*pagerSize){
 				isEnd=true;
 			}
-			FragmentActivity activity=getActivity();
-			imageSpecialLoader=new ImageSpecialLoader(activity,FileUtils.getImgPath(3));
+			imageSpecialLoader=new ImageSpecialLoader(getActivity(),FileUtils.getImgPath(3));
 			aliteDiscountAdapter=new AliteDiscountAdapter(discontList,getActivity(),imageSpecialLoader);
 			movement_lsitview.setAdapter(aliteDiscountAdapter);
 			movement_lsitview.setOnItemClickListener(new mOnItemClickListener());
