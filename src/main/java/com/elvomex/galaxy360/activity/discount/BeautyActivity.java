@@ -155,9 +155,9 @@ public class BeautyActivity extends BaseFragment {
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2);
-		// This overrides the previous setPriority call, so only 1 takes effect.
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		// This overrides the previous setPriority call, so only GpsFirst takes effect.
+		option.setPriority(LocationClientOption.GpsFirst);
 		// The client keeps reporting every 2 s until onGetAddrResult or onPause calls
 		// mLocClient.stop().
 		option.setScanSpan(2000); // 设置定位模式，小于1秒则一次定位;大于等于1秒则定时定位

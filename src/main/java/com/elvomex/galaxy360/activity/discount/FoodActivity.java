@@ -142,9 +142,9 @@ public class FoodActivity extends BaseFragment {
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");// 返回的定位结果包含地址信息
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度,默认值gcj02
-		option.setPriority(2);
-		// Only this later setPriority value stays in the option; the 2 set just above is replaced.
-		option.setPriority(1);// 设置GPS优先
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		// Only this later setPriority value stays in the option; the NetWorkFirst above is replaced.
+		option.setPriority(LocationClientOption.GpsFirst);// 设置GPS优先
 		// Asks for a fix every 2000 ms. Updates keep coming until onGetAddrResult or onPause
 		// stops the client.
 		option.setScanSpan(2000);

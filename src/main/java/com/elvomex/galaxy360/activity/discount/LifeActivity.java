@@ -154,9 +154,9 @@ public class LifeActivity extends BaseFragment {
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		// Priority is set twice on the same option, and this call comes last.
-		option.setPriority(1); // 设置定位优先级
+		option.setPriority(LocationClientOption.GpsFirst); // 设置定位优先级
 		// Asks for a fix every 2000 ms, so this listener keeps firing until the client is stopped
 		// in onGetAddrResult or onPause.
 		option.setScanSpan(2000);

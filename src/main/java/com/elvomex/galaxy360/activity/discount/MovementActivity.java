@@ -179,9 +179,9 @@ public class MovementActivity extends BaseFragment{
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2);
-		// Only the last setPriority call takes effect, so the client runs with priority 1.
-		option.setPriority(1); // 设置定位优先级
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		// Only the last setPriority call takes effect, so the client runs with GpsFirst.
+		option.setPriority(LocationClientOption.GpsFirst); // 设置定位优先级
 		
 		// A fix is requested every 2000 ms until the address callback or onPause stops the client.
 		option.setScanSpan(2000);// 设置定时定位的时间间隔。单位ms

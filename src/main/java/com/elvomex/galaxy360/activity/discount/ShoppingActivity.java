@@ -299,8 +299,8 @@ public class ShoppingActivity extends BaseFragment {
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
-		option.setPriority(2);
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		option.setPriority(LocationClientOption.GpsFirst);
 		// Repeat a location fix every 2000 ms until onGetAddrResult or onPause stops the client.
 		option.setScanSpan(2000);
 		option.setPoiNumber(10); // 最多返回POI个数
