@@ -3,7 +3,6 @@ package com.elvomex.galaxy360.activity.discount;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -180,9 +179,9 @@ public class MovementActivity extends BaseFragment{
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2);
-		// Only the last setPriority call takes effect, so the client runs with priority 1.
-		option.setPriority(1); // 设置定位优先级
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		// Only the last setPriority call takes effect, so the client runs with GpsFirst.
+		option.setPriority(LocationClientOption.GpsFirst); // 设置定位优先级
 		
 		// A fix is requested every 2000 ms until the address callback or onPause stops the client.
 		option.setScanSpan(2000);// 设置定时定位的时间间隔。单位ms
@@ -281,8 +280,7 @@ public class MovementActivity extends BaseFragment{
 			if(discontList.size()<(pager-1)*pagerSize){
 				isEnd=true;
 			}
-			FragmentActivity activity=getActivity();
-			imageSpecialLoader=new ImageSpecialLoader(activity,FileUtils.getImgPath(3));
+			imageSpecialLoader=new ImageSpecialLoader(getActivity(),FileUtils.getImgPath(3));
 			aliteDiscountAdapter=new AliteDiscountAdapter(discontList,getActivity(),imageSpecialLoader);
 			movement_lsitview.setAdapter(aliteDiscountAdapter);
 			movement_lsitview.setOnItemClickListener(new mOnItemClickListener());
