@@ -584,7 +584,7 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			System.out.println("-------------------------");
-			AliteDiscontBean bean = (AliteDiscontBean) aliteDiscountAdapter.getAliteDiscontList().get(position);
+			AliteDiscontBean bean = aliteDiscountAdapter.getAliteDiscontList().get(position);
 			ft = fm.beginTransaction();
 			Bundle b = new Bundle();
 			b.putString("id", bean.getId());

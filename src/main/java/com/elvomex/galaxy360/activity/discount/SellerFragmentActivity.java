@@ -305,7 +305,7 @@ public class SellerFragmentActivity extends BaseFragment
 
 				for (int i = 0; i < array.length(); i++)
 				{
-					JSONObject mJsonObject = (JSONObject) array.getJSONObject(i);
+					JSONObject mJsonObject = array.getJSONObject(i);
 
 					bean = new AliteDiscontBean();
 
@@ -722,7 +722,7 @@ public class SellerFragmentActivity extends BaseFragment
 		{
 			// The bean comes from the adapter's own list, so the position matches the row that was
 			// tapped.
-			AliteDiscontBean bean = (AliteDiscontBean) aliteDiscountAdapter.getAliteDiscontList().get(position);
+			AliteDiscontBean bean = aliteDiscountAdapter.getAliteDiscontList().get(position);
 			transaction = fragmentManager.beginTransaction();
 			Bundle	b = new Bundle();
 			b.putString("id", bean.getId());
@@ -746,7 +746,7 @@ public class SellerFragmentActivity extends BaseFragment
 		{
 			
 			// adapter here is the CityAdapter field set by MyQask, not the local ArrayAdapters.
-			City_Name city = (City_Name) adapter.getCityList().get(position);
+			City_Name city = adapter.getCityList().get(position);
 
 			listView3.setVisibility(View.GONE);
 			listView2.setVisibility(View.VISIBLE);
