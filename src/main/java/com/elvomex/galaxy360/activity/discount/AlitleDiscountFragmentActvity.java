@@ -304,8 +304,8 @@ public class AlitleDiscountFragmentActvity extends BaseFragment implements ViewP
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2);
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		option.setPriority(LocationClientOption.GpsFirst);
 		option.setScanSpan(2000);
 		option.setPoiNumber(10);
 		option.disableCache(true);

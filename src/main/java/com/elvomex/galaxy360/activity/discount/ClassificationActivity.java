@@ -375,8 +375,8 @@ public class ClassificationActivity extends BaseFragment implements OnPageChange
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
-		option.setPriority(2);
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		option.setPriority(LocationClientOption.GpsFirst);
 
 		option.setScanSpan(2000);
 		option.setPoiNumber(10);

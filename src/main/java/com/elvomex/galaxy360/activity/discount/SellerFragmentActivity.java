@@ -247,8 +247,8 @@ public class SellerFragmentActivity extends BaseFragment
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度,默认值gcj02
-		option.setPriority(2); // 设置定位优先级,网络优先
-		option.setPriority(1); // 设置定位优先级:设备优先
+		option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级,网络优先
+		option.setPriority(LocationClientOption.GpsFirst); // 设置定位优先级:设备优先
 		// 2000 ms is at least 1 second, so the client keeps locating periodically instead of once.
 		option.setScanSpan(2000); // 设置定位模式，小于1秒则一次定位;大于等于1秒则定时定位
 		option.setPoiNumber(10);
