@@ -247,8 +247,8 @@ public class SellerFragmentActivity extends BaseFragment
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度,默认值gcj02
-		option.setPriority(2); // 设置定位优先级,网络优先
-		option.setPriority(1); // 设置定位优先级:设备优先
+		option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级,网络优先
+		option.setPriority(LocationClientOption.GpsFirst); // 设置定位优先级:设备优先
 		// 2000 ms is at least 1 second, so the client keeps locating periodically instead of once.
 		option.setScanSpan(2000); // 设置定位模式，小于1秒则一次定位;大于等于1秒则定时定位
 		option.setPoiNumber(10);
@@ -305,7 +305,7 @@ public class SellerFragmentActivity extends BaseFragment
 
 				for (int i = 0; i < array.length(); i++)
 				{
-					JSONObject mJsonObject = (JSONObject) array.getJSONObject(i);
+					JSONObject mJsonObject = array.getJSONObject(i);
 
 					bean = new AliteDiscontBean();
 
@@ -722,7 +722,7 @@ public class SellerFragmentActivity extends BaseFragment
 		{
 			// The bean comes from the adapter's own list, so the position matches the row that was
 			// tapped.
-			AliteDiscontBean bean = (AliteDiscontBean) aliteDiscountAdapter.getAliteDiscontList().get(position);
+			AliteDiscontBean bean = aliteDiscountAdapter.getAliteDiscontList().get(position);
 			transaction = fragmentManager.beginTransaction();
 			Bundle	b = new Bundle();
 			b.putString("id", bean.getId());
@@ -746,7 +746,7 @@ public class SellerFragmentActivity extends BaseFragment
 		{
 			
 			// adapter here is the CityAdapter field set by MyQask, not the local ArrayAdapters.
-			City_Name city = (City_Name) adapter.getCityList().get(position);
+			City_Name city = adapter.getCityList().get(position);
 
 			listView3.setVisibility(View.GONE);
 			listView2.setVisibility(View.VISIBLE);
