@@ -1038,8 +1038,8 @@ public class CityQuYu extends Activity {
 	public class MySearchListener implements MKSearchListener {
 
 		@Override
-		public void onGetAddrResult(MKAddrInfo result, int type) {
-			if (type != 0 || result == null) {
+		public void onGetAddrResult(MKAddrInfo result, int error) {
+			if (error != 0 || result == null) {
 				return;
 			}
 
