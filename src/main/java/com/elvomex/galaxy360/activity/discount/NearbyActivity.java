@@ -295,8 +295,8 @@ public class NearbyActivity extends BaseFragment {
 				// 将返回结果JSON数据解析
 				JSONTokener jsonParser = new JSONTokener(mString);
 				JSONArray tradeInfo;
-				JSONObject list = (JSONObject) jsonParser.nextValue();
-				tradeInfo = list.getJSONArray("tradeInfo");
+				JSONObject json = (JSONObject) jsonParser.nextValue();
+				tradeInfo = json.getJSONArray("tradeInfo");
 				for (int i = 0; i < tradeInfo.length(); i++) {
 					JSONObject mJsonObject = tradeInfo.getJSONObject(i);
 					bean = new AliteDiscontBean();
