@@ -2150,7 +2150,6 @@ public class AllthecitiesActivity extends Activity {
             	fOut.close(); 
             	Toast.makeText(this, "hhhh",6000).show();
             }catch (Exception e){
-                e.getStackTrace();
             }
         }
     }

@@ -1020,8 +1020,6 @@ public class CityQuYu extends Activity {
 				// shown, whether from the picker or an earlier fix, is never overwritten here.
 				if (("").equals((city_text_1.getText().toString())) ) {
 					city_text_1.setText(location.getCity());
-				}else{
-					city_text_1.getText().toString();
 				}
 			}
 		}
@@ -1203,7 +1201,6 @@ public class CityQuYu extends Activity {
 		            
 		            Toast.makeText(this, "hhhh", 6000).show();
 		        } catch (Exception e) {  
-		            e.getStackTrace();   
 		        }
 	}
 }
