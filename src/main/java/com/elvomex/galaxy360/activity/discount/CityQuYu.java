@@ -1020,8 +1020,6 @@ public class CityQuYu extends Activity {
 				// shown, whether from the picker or an earlier fix, is never overwritten here.
 				if (("").equals((city_text_1.getText().toString())) ) {
 					city_text_1.setText(location.getCity());
-				}else{
-					city_text_1.getText().toString();
 				}
 			}
 		}
@@ -1038,8 +1036,8 @@ public class CityQuYu extends Activity {
 	public class MySearchListener implements MKSearchListener {
 
 		@Override
-		public void onGetAddrResult(MKAddrInfo result, int type) {
-			if (type != 0 || result == null) {
+		public void onGetAddrResult(MKAddrInfo result, int error) {
+			if (error != 0 || result == null) {
 				return;
 			}
 
@@ -1203,7 +1201,6 @@ public class CityQuYu extends Activity {
 		            
 		            Toast.makeText(this, "hhhh", 6000).show();
 		        } catch (Exception e) {  
-		            e.getStackTrace();   
 		        }
 	}
 }
