@@ -23,7 +23,6 @@ import com.elvomex.galaxy360.activity.MainActivity;
 import com.elvomex.galaxy360.adapter.surprised.AddressAdapter;
 import com.elvomex.galaxy360.adapter.surprised.ShoppingCartAdapter;
 import com.elvomex.galaxy360.bean.Address;
-import com.elvomex.galaxy360.bean.AddressChild;
 import com.elvomex.galaxy360.bean.AddressList;
 import com.elvomex.galaxy360.bean.Cart;
 import com.elvomex.galaxy360.bean.CartList;
@@ -306,11 +305,11 @@ public class ShoppingCartFragmentActivity extends BaseFragment {
 						new AddressFragmentActivity());
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "2");
-				String province = ((AddressChild) addressList.get(position).getAddressChildList().get(0))
+				String province = addressList.get(position).getAddressChildList().get(0)
 						.getName();
-				String city = ((AddressChild) addressList.get(position).getAddressChildList().get(1))
+				String city = addressList.get(position).getAddressChildList().get(1)
 						.getName();
-				String county = ((AddressChild) addressList.get(position).getAddressChildList().get(2))
+				String county = addressList.get(position).getAddressChildList().get(2)
 						.getName();
 				bundle.putString("address", addressList.get(position).getAddress());
 				bundle.putString("phone", addressList.get(position).getMobile());
