@@ -58,7 +58,7 @@ public class AddressAdapter extends BaseAdapter{
 		mHolder.go_btn = (TextView) convertView.findViewById(R.id.go_btn);
 		mHolder.new_address_rl = (RelativeLayout) convertView.findViewById(R.id.new_address_rl);
 		mHolder.select_checkbox = (CheckBox) convertView.findViewById(R.id.select_checkbox);
-		Address bean = (Address) mList.get(position);
+		Address bean = mList.get(position);
 		mHolder.address_text.setText(bean.getAddress());
 		mHolder.phone_text.setText(bean.getMobile());
 		mHolder.user_name_text.setText(bean.getName());
