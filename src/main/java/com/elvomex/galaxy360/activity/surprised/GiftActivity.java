@@ -1,6 +1,7 @@
 package com.elvomex.galaxy360.activity.surprised;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -312,7 +313,7 @@ public class GiftActivity extends BaseFragment{
 					textList.get(index).setBackgroundResource(R.drawable.button_home_gray);
 					for(int j=0;j<textList.size();j++){
 						if(j!=index){
-							textList.get(j).setBackgroundColor(0x00000000);
+							textList.get(j).setBackgroundColor(Color.TRANSPARENT);
 						}	
 					}
 					ArrayList<Surprise> list2 = new ArrayList<Surprise>();

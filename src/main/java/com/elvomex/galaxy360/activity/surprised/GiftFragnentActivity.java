@@ -1,6 +1,7 @@
 package com.elvomex.galaxy360.activity.surprised;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -370,7 +371,7 @@ public class GiftFragnentActivity extends BaseFragment {
 					.setBackgroundResource(R.drawable.button_home_gray);
 					for (int j = 0; j < textList.size(); j++) {
 						if (j != index) {
-							textList.get(j).setBackgroundColor(0);
+							textList.get(j).setBackgroundColor(Color.TRANSPARENT);
 						}
 					}
 					ArrayList<Surprise> list2 = new ArrayList<Surprise>();
