@@ -272,7 +272,7 @@ public class BShopDetail extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void mListener(Object... object) {
 			@SuppressWarnings("unused")
-			int id = (Integer) object[0];
+			int requestCode = (Integer) object[0];
 			int resultCode = (Integer) object[1];
 			switch (resultCode) {
 			case Activity.RESULT_OK:
