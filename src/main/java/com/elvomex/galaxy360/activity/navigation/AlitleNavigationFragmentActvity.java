@@ -257,32 +257,25 @@ public class AlitleNavigationFragmentActvity extends BaseFragment implements
 		if (bean != null) {
 			if (bean.getError().equals("0")) {
 				if (bean.getListBean1() != null) {
-					ArrayList<UrlBean> listBean1 = bean.getListBean1();
-					addBtnView(newsInformationLin, listBean1);
+					addBtnView(newsInformationLin, bean.getListBean1());
 				}
 				if (bean.getListBean2() != null) {
-					ArrayList<UrlBean> listBean2 = bean.getListBean2();
-					addBtnView(recreation_information_line, listBean2);
+					addBtnView(recreation_information_line, bean.getListBean2());
 				}
 				if (bean.getListBean3() != null) {
-					ArrayList<UrlBean> listBean3 = bean.getListBean3();
-					addBtnView(shopping_information_line, listBean3);
+					addBtnView(shopping_information_line, bean.getListBean3());
 				}
 				if (bean.getListBean4() != null) {
-					ArrayList<UrlBean> listBean4 = bean.getListBean4();
-					addBtnView(bbs_information_line, listBean4);
+					addBtnView(bbs_information_line, bean.getListBean4());
 				}
 				if (bean.getListBean5() != null) {
-					ArrayList<UrlBean> listBean5 = bean.getListBean5();
-					addBtnView(service_information_line, listBean5);
+					addBtnView(service_information_line, bean.getListBean5());
 				}
 				if (bean.getListBean6() != null) {
-					ArrayList<UrlBean> listBean6 = bean.getListBean6();
-					addBtnView(tool_information_line, listBean6);
+					addBtnView(tool_information_line, bean.getListBean6());
 				}
 				if (bean.getListBean7() != null) {
-					ArrayList<ImgUrlBean> listBean7 = bean.getListBean7();
-					addImgView(listBean7);
+					addImgView(bean.getListBean7());
 				}
 			} else {
 				ToastUtils.showTextToast(getActivity(), bean.getMessage());
