@@ -64,7 +64,7 @@ public class BidirSlidingLayout extends RelativeLayout {
 	/**
 	 * 使当前线程睡眠指定的毫秒数
 	 */
-	static void access$2700(BidirSlidingLayout layout, long millis) {
+	static void sleep(BidirSlidingLayout layout, long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
@@ -75,7 +75,7 @@ public class BidirSlidingLayout extends RelativeLayout {
 	/**
 	 * 设置是否正在滑动
 	 */
-	static void access$3400(BidirSlidingLayout layout, boolean sliding) {
+	static void setSliding(BidirSlidingLayout layout, boolean sliding) {
 		layout.isSliding = sliding;
 	}
 

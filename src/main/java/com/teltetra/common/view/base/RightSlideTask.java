@@ -35,7 +35,7 @@ final class RightSlideTask extends AsyncTask<Integer, Integer, Integer> {
 			}
 			publishProgress(leftMargin);
 			// 每次循环使线程睡眠15毫秒，这样肉眼才能够看到滚动动画。
-			BidirSlidingLayout.access$2700(slidingLayout, 15);
+			BidirSlidingLayout.sleep(slidingLayout, 15);
 		}
 		// A positive speed hides the right menu and a negative one shows it.
 		if (speed[0] > 0) {
@@ -44,7 +44,7 @@ final class RightSlideTask extends AsyncTask<Integer, Integer, Integer> {
 			slidingLayout.isRightMenuVisible = true;
 			
 		}
-		BidirSlidingLayout.access$3400(slidingLayout, false);
+		BidirSlidingLayout.setSliding(slidingLayout, false);
 		return leftMargin;
 	}
 	
