@@ -17,23 +17,23 @@ final class RightSlideTask extends AsyncTask<Integer, Integer, Integer> {
 	
 	@Override
 	protected Integer doInBackground(Integer... speed) {
-		// Despite its name, this holds the content's right margin; every value goes back into
+		// This holds the content's right margin, and every value goes back into
 		// rightMargin.
-		int leftMargin = slidingLayout.contentLayoutParams.rightMargin;
+		int rightMargin = slidingLayout.contentLayoutParams.rightMargin;
 		// 根据传入的速度来滚动界面，当滚动到达左边界或右边界时，跳出循环。
 		while (true) {
-			leftMargin = leftMargin + speed[0];
+			rightMargin = rightMargin + speed[0];
 			// The margin stays in [-menu width, 0]. With width 300, margin -290 and speed -20, it
 			// reaches -310, is clamped to -300, and the loop ends.
-			if (leftMargin < -slidingLayout.rightMenuLayoutParams.width) {
-				leftMargin = -slidingLayout.rightMenuLayoutParams.width;
+			if (rightMargin < -slidingLayout.rightMenuLayoutParams.width) {
+				rightMargin = -slidingLayout.rightMenuLayoutParams.width;
 				break;
 			}
-			if (leftMargin > 0) {
-				leftMargin = 0;
+			if (rightMargin > 0) {
+				rightMargin = 0;
 				break;
 			}
-			publishProgress(leftMargin);
+			publishProgress(rightMargin);
 			// 每次循环使线程睡眠15毫秒，这样肉眼才能够看到滚动动画。
 			BidirSlidingLayout.sleep(slidingLayout, 15);
 		}
@@ -45,19 +45,19 @@ final class RightSlideTask extends AsyncTask<Integer, Integer, Integer> {
 			
 		}
 		BidirSlidingLayout.setSliding(slidingLayout, false);
-		return leftMargin;
+		return rightMargin;
 	}
 	
 	@Override
-	protected void onProgressUpdate(Integer... leftMargin) {
-		slidingLayout.contentLayoutParams.rightMargin = leftMargin[0];
+	protected void onProgressUpdate(Integer... rightMargin) {
+		slidingLayout.contentLayoutParams.rightMargin = rightMargin[0];
 		slidingLayout.contentLayout.setLayoutParams(slidingLayout.contentLayoutParams);
 		slidingLayout.updateMenuVisibility();
 	}
 	
 	@Override
-	protected void onPostExecute(Integer leftMargin) {
-		slidingLayout.contentLayoutParams.rightMargin = leftMargin;
+	protected void onPostExecute(Integer rightMargin) {
+		slidingLayout.contentLayoutParams.rightMargin = rightMargin;
 		slidingLayout.contentLayout.setLayoutParams(slidingLayout.contentLayoutParams);
 	}
 }
