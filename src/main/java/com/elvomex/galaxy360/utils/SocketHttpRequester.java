@@ -76,7 +76,7 @@ public class SocketHttpRequester {
 			String FormdataTemplate = "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"\r\n"
 					+ "Content-Type: %s\r\n\r\n";
 
-			FormFile fromfile = (FormFile) fromfiles.get(i);
+			FormFile fromfile = fromfiles.get(i);
 
 			// File field names are the prefix plus the list index, for example "file0", "file1".
 			String filedata = String.format(FormdataTemplate, paramName + i,
@@ -86,7 +86,7 @@ public class SocketHttpRequester {
 			out.write(filedatabytes, 0, filedatabytes.length);// 输出文件描述
 			FileInputStream fis = new FileInputStream(fromfile.getFilePath());
 			System.out.println("-------------------图片路径-------------"
-					+ fromfile.getFilePath().toString());
+					+ fromfile.getFilePath());
 			// The file is copied in 8 KB chunks, so it is never held in memory whole.
 			byte[] buffer = new byte[8192]; // 8k
 			int count = 0;
