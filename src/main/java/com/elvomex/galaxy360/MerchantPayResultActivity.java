@@ -12,8 +12,7 @@ public class MerchantPayResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merchant_pay_result_layout);
 		
-		Intent intent1 = getIntent();
-		Bundle bundle = intent1.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Extras must be present, or getString throws.
 		String str = bundle.getString("xml");
 		

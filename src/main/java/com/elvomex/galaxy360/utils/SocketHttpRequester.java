@@ -110,8 +110,7 @@ public class SocketHttpRequester {
 		InputStreamReader isr = new InputStreamReader(is, "utf-8");
 		BufferedReader br = new BufferedReader(isr);
 		// Only the first response line is returned. It is null if the body is empty.
-		String line = br.readLine();
-		string = line;
+		string = br.readLine();
 		System.out.println("aaaaaa=>" + string);
 		is.close();
 		return string;

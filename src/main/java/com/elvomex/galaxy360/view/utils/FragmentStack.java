@@ -31,8 +31,7 @@ public class FragmentStack {
 	}
 
 	public BaseFragment currentfragment() {
-		BaseFragment fragment = mfragmentStack.isEmpty() ? null : mfragmentStack.lastElement();
-		return fragment;
+		return mfragmentStack.isEmpty() ? null : mfragmentStack.lastElement();
 
 	}
 
