@@ -139,27 +139,27 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 	 * 获取用户信息
 	 */
 	public void load(){
-		ExchangeBean bean0 = new ExchangeBean();
+		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");		
-		bean0.setUrl("https://app-server.example/apps/getinfo?");
-		bean0
+		bean.setUrl("https://app-server.example/apps/getinfo?");
+		bean
 		.setPostContent("token="+Galaxy360Application.token);
-		bean0.setAction("info");
-		exchangeBase.start(this,bean0);
+		bean.setAction("info");
+		exchangeBase.start(this,bean);
 	}
 	/**
 	 * 修改个人信息
 	 */
 	public void changeInfo(){
-		ExchangeBean bean0 = new ExchangeBean();
+		ExchangeBean bean = new ExchangeBean();
 		exchangeBase.setRequestType("3");		
-		bean0.setUrl("https://app-server.example/apps/info?");
-		bean0
+		bean.setUrl("https://app-server.example/apps/info?");
+		bean
 		.setPostContent("token="+Galaxy360Application.token+"&email="+
 				""+"&sex="+""+"&area="+area+"&address="+""+"&tel="+""+
 				"&qq="+""+"&mobile="+""+"&pic="+""+"&nikename="+nickname_edit.getText().toString());
-		bean0.setAction("change_info");
-		exchangeBase.start(this,bean0);
+		bean.setAction("change_info");
+		exchangeBase.start(this,bean);
 	}
 	
 	@Override
@@ -424,10 +424,10 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 			String fn = uri.toString().substring(uri.toString().lastIndexOf("/"));  
 			String fileName = fn + ".jpg";
 			fileName = fileName.substring(1);			
-			Bitmap smallImg05 = ImageUtils.getImageThumbnail(uri, 400, 800,getActivity()); // 缩略图方式400x800推荐
-			ImageUtils.saveFile(smallImg05, dirName + "/Galaxy360Picture/" + fileName);
-			FormFile formfile00 = new FormFile(fileName, dirName+"/Galaxy360Picture/"+fileName, "image/jpeg");  
-			listFile.add(formfile00);  
+			Bitmap smallImg = ImageUtils.getImageThumbnail(uri, 400, 800,getActivity()); // 缩略图方式400x800推荐
+			ImageUtils.saveFile(smallImg, dirName + "/Galaxy360Picture/" + fileName);
+			FormFile smallImgFormfile = new FormFile(fileName, dirName+"/Galaxy360Picture/"+fileName, "image/jpeg");  
+			listFile.add(smallImgFormfile);  
 			String result = SocketHttpRequester.post(request, map, listFile);
 			System.out.println("==========>>"+result);
 			HashMap<String, String> jsonMap = JosnCommon.getPicMessage(result);
