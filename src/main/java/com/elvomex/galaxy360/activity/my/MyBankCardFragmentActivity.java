@@ -88,7 +88,6 @@ public class MyBankCardFragmentActivity extends BaseFragment {
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		System.out.println("===================="+result.getCallBackContent());
-		exchangeBean.getState().equals("0");
 		JosnCommon.getBankList(result);
 	}
 

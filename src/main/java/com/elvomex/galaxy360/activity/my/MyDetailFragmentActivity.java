@@ -364,7 +364,6 @@ public class MyDetailFragmentActivity extends BaseFragment  {
 	}
 	private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            msg.obj.toString();
             switch (msg.what) {
             case 1:
             	loadingProgressDialog.dismiss();
