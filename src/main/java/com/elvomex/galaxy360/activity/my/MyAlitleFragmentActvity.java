@@ -474,7 +474,7 @@ public class MyAlitleFragmentActvity extends BaseFragment {
 			System.out.println("----------------------"+requestCode);
 			// -1 reloads the balance, 10 reloads the user info
 			switch (resultCode) {
-			case -1:
+			case Activity.RESULT_OK:
 					load();
 				break;
 			case 10:
