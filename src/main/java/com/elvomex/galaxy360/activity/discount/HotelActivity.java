@@ -287,23 +287,23 @@ public class HotelActivity extends BaseFragment {
 						String mString = HttpUtils.excetuce("https://api.example/apps/zklist?", map);
 						System.out.println("==============mString==============="+mString);
 						JSONTokener jsonParser = new JSONTokener(mString);
-						JSONObject mss = (JSONObject) jsonParser.nextValue();
-						JSONArray jj = mss.getJSONArray("tradeInfo");
-						for (int i = 0; i < jj.length(); i++) {
-							JSONObject cc = jj.getJSONObject(i);
+						JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
+						JSONArray mJsonArray = jsonObject.getJSONArray("tradeInfo");
+						for (int i = 0; i < mJsonArray.length(); i++) {
+							JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 							bean = new AliteDiscontBean();
 							// optString yields an empty string for a missing key, so absent fields
 							// never throw.
-							bean.setStoreName(cc.optString("name"));
-							bean.setAddrees(cc.optString("address"));
-							bean.setContent(cc.optString("content"));
-							bean.setImage(cc.optString("img"));
-							bean.setAreaId(cc.optString("areaid"));
-							bean.setTelephone(cc.optString("tel"));
-							bean.setId(cc.optString("id"));
-							bean.setDiscount(cc.optString("sale"));
-							bean.setX(cc.optString("x"));
-							bean.setY(cc.optString("y"));
+							bean.setStoreName(mJsonObject.optString("name"));
+							bean.setAddrees(mJsonObject.optString("address"));
+							bean.setContent(mJsonObject.optString("content"));
+							bean.setImage(mJsonObject.optString("img"));
+							bean.setAreaId(mJsonObject.optString("areaid"));
+							bean.setTelephone(mJsonObject.optString("tel"));
+							bean.setId(mJsonObject.optString("id"));
+							bean.setDiscount(mJsonObject.optString("sale"));
+							bean.setX(mJsonObject.optString("x"));
+							bean.setY(mJsonObject.optString("y"));
 							Nearby.add(bean);
 						}
 					
