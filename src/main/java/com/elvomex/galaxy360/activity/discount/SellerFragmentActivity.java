@@ -377,7 +377,7 @@ public class SellerFragmentActivity extends BaseFragment
 	 */
 	class MyFask extends AsyncTask<String, Integer, ArrayList<Fenlei>>
 	{
-		ArrayList<Fenlei> aCity_Name = new ArrayList<Fenlei>();
+		ArrayList<Fenlei> aFenlei = new ArrayList<Fenlei>();
 		ArrayList<String> ids = new ArrayList<String>();
 		@Override
 		protected ArrayList<Fenlei> doInBackground(String... params)
@@ -406,7 +406,7 @@ public class SellerFragmentActivity extends BaseFragment
 					category.setId(mJsonObject.getString("id"));
 					category.setPid(mJsonObject.getString("pid"));
 					
-					aCity_Name.add(category);
+					aFenlei.add(category);
 					ids.add(mJsonObject.getString("id"));
 					
 				}
@@ -415,7 +415,7 @@ public class SellerFragmentActivity extends BaseFragment
 			{
 				e.printStackTrace();
 			}
-			return aCity_Name;
+			return aFenlei;
 		}
 
 		@Override
