@@ -102,7 +102,7 @@ public class MessDetailsFragmentActivity extends BaseFragment {
 	/**
 	 * 回复留言
 	 */
-	public void addView(){
+	public void addMess(){
 		exchangeBean.setUrl("https://server.example/apps/addMess?");
 		exchangeBase.setRequestType("3");
 		exchangeBean.setPostContent("token="+Galaxy360Application.token+"&id="+id+"&content="+encode(commit_edittext.getText().toString()));
@@ -189,7 +189,7 @@ public class MessDetailsFragmentActivity extends BaseFragment {
 					ToastUtils.showTextToast(getActivity(), "回复内容不能为空！");
 					return;
 				}else {
-					addView();
+					addMess();
 				}
 				break;
 			default:
